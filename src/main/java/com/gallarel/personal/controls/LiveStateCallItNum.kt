@@ -1,0 +1,15 @@
+package com.gallarel.personal.controls
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+// TECH_CALL
+suspend fun LiveState.callItNum(number: String?) {
+    if (number != null) {
+        // Launched in a separate scope and not awaited, so the caller never waits for the call.
+        CoroutineScope(Dispatchers.Default).launch() {
+            AppState.callIt(number)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.gallarel.personal.controls
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// CHECK_APP_UPDATE
+suspend fun LiveState.checkAppUpdate(): Boolean {
+    var check = false
+    withContext(Dispatchers.IO) {
+        check = appUpdate.checkUpdates()
+        // appVersion is refreshed after every check, whatever the result.
+        appVersion = appUpdate.lastAppVersion
+    }
+    return check
+}

@@ -1,0 +1,65 @@
+package com.gallarel.personal.models
+
+import com.gallarel.personal.source.entites.ActiveTestdrive
+import com.gallarel.personal.source.entites.TestDrive2
+import com.gallarel.personal.source.entites.TestDriveData
+import com.gallarel.personal.source.entites.TestDriveTv
+
+data class ServiceDetail (
+    val testdrive: TestDrive2,
+    val testdrive_tv: TestDriveTv
+){
+    companion object{
+        /**
+         * Built anew on each access, with blank strings, false flags and an empty list.
+         */
+        val empty: ServiceDetail
+            get() = ServiceDetail(
+                TestDrive2(
+                    "",
+                    ActiveTestdrive("","","","",""),
+                    "",
+                    "",
+                    false,
+                    false,
+                    "",
+                    emptyList(),
+                    false
+                ),
+                TestDriveTv(
+                    button_comment = "",
+                partner_id = "",
+                status = "",
+                status_description = "",
+                title = ""
+                )
+            )
+
+        // Sections missing from the API response are replaced with empty values
+        fun fromAPI(data: TestDriveData?): ServiceDetail {
+            // These placeholders repeat those in empty; change both together, or a missing section
+            // will differ from the empty detail. Each section falls back on its own, so one can
+            // hold real data while the other is blank.
+            return ServiceDetail(
+                testdrive = data?.testdrive ?: TestDrive2(
+                    "",
+                    ActiveTestdrive("","","","",""),
+                    "",
+                    "",
+                    false,
+                    false,
+                    "",
+                    emptyList(),
+                    false
+                ),
+                testdrive_tv = data?.testdrive_tv ?: TestDriveTv(
+                    button_comment = "",
+                    partner_id = "",
+                    status = "",
+                    status_description = "",
+                    title = ""
+                )
+            )
+        }
+    }
+}

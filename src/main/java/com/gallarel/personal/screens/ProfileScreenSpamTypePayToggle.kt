@@ -1,0 +1,22 @@
+package com.gallarel.personal.screens
+
+import com.gallarel.personal.controls.AppState
+import com.gallarel.personal.models.CurrentProfile
+import com.gallarel.personal.models.SpamModel
+
+@Suppress("ClassName")
+private class ProfileScreenSpamTypePayToggle(
+    private val people: CurrentProfile) : (Boolean) -> Unit {
+
+    /**
+     * Flags an action in progress first, then requests the "pay" spam-type change with the checked
+     * state.
+     */
+    override fun invoke(value: Boolean) {
+        AppState.vmLiveState.actionProcess = true
+        AppState.vmLiveState.spamTypeEdit(SpamModel(
+            people.manID,
+            AppState.currentAccount.token, "pay", value))
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.gallarel.personal.workManagers
+
+import android.content.Context
+import android.util.Log
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+
+import com.gallarel.personal.controls.AppState
+import com.gallarel.personal.controls.addNotification
+import com.gallarel.personal.controls.readAllNotify
+import com.gallarel.personal.models.Notification
+import com.gallarel.personal.source.WebSocketConfig
+
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.reactive.toChannel
+
+/**
+ * Holds a websocket subscription for one user and turns each message into a stored notification
+ * and a system notification.
+ */
+class WSSWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, params) {
+    private val mTAG="WSSWorker"
+    override suspend fun doWork(): Result {
+
+
+            val username = inputData.getString("username") ?: ""
+            val uuid = inputData.getString("uuid") ?: ""
+            // A missing or empty username fails at once; an empty uuid is still passed on.
+            if (username == "") return Result.failure()
+
+            try {
+                AppState.vmLiveState.newNotify
+                Log.w(mTAG, "wssSubscribe berkutTST: $username test $uuid")
+                val wsp = WebSocketConfig(uuid)
+                val ch =  wsp.berkutSRV.observeWSS().toChannel()
+                // Suspends until the stream completes or errors, so doWork doesn't return while
+                // the connection is open.
+                ch.consumeEach {
+
+                    Log.e(mTAG, "wssSubscribe doWork: $username push1 $it" )
+
+                    addNotification(Notification.fromWss(it,username))
+                    // Errors while refreshing notification state are only logged and don't end the
+                    // loop.
+                    try {
+
+                            AppState.vmLiveState.newNotify = true
+                            readAllNotify()
+                 } catch (e: Exception) {
+                        Log.e(mTAG, "wssSubscribe doWork: main err " + e.message)
+                    }
+                    val intl = createForegroundInfo(it,username,"", applicationContext)
+                    NotificationManagerCompat.from(applicationContext).notify(intl.notificationId,intl.notification)
+                    // A stop is only logged here; the loop keeps consuming until the stream ends.
+                    if (isStopped)
+                        Log.e(mTAG, "wssSubscribe doWork: detected stop in wss $uuid for $username" )
+
+                }
+
+
+            } catch (e: Exception) {
+                // Stream errors fall through to the result below; failure is returned here only if
+                // logging itself throws.
+                try {
+                    Log.e(mTAG, "wssSubscribe doWork berkutTST err: $username string $e + ${e.stackTrace}")
+                }catch (e:Exception){
+                    NotificationManagerCompat.from(applicationContext).cancel(1)
+                    return Result.failure()
+                }
+
+            }
+            // A stopped worker asks to be retried, and a finished stream counts as success.
+            // Notification 1 is cleared on every path.
+            return try {
+                if (this@WSSWorker.isStopped){
+                    Log.e(mTAG, "doWork: stopped this $username + $uuid" )
+                    NotificationManagerCompat.from(applicationContext).cancel(1)
+                    Result.retry()
+                }else{
+                    NotificationManagerCompat.from(applicationContext).cancel(1)
+                    Result.success()
+                }
+
+            }catch (e:Exception){
+                NotificationManagerCompat.from(applicationContext).cancel(1)
+                Result.failure()
+            }
+
+    }
+
+}
