@@ -40,7 +40,7 @@ import com.gallarel.personal.ui.theme.components.PasswordTextField
 fun AddAccScreen(navController: NavController) {
     var login by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
-    // Starts true, so the field shows AppState.lastAccTyped before any input. onError stores the
+    // Starts true, so the field shows AppState.lastAccTyped before any input. onDel stores the
     // inverse of the value the field reports.
     var errorLogin by remember { mutableStateOf(true) }
     val interactionSource = remember { MutableInteractionSource() }
@@ -89,15 +89,15 @@ fun AddAccScreen(navController: NavController) {
             // Until the user types, show the last entered account
             LoginTextField(
                 if (login == "" && errorLogin) AppState.lastAccTyped else login,
-                hint = "Лицевой счёт",
-                onTextChange = { login = it },
-                onError = {errorLogin = !it}
+                labelText = "Лицевой счёт",
+                onTextChanged = { login = it },
+                onDel = {errorLogin = !it}
             )
             Spacer(modifier = Modifier.padding(10.dp))
             PasswordTextField(
                 password,
-                hint = "Пароль",
-                onTextChange = { password = it })
+                labelText = "Пароль",
+                onTextChanged = { password = it })
             Spacer(modifier = Modifier.padding(20.dp))
             // CompositionLocal values can only be read during composition, so the focus manager is
             // captured here for use inside onClick.
@@ -105,16 +105,16 @@ fun AddAccScreen(navController: NavController) {
             Button(
                 onClick = {
                     manager.clearFocus(force = true)
-                    if (login.checkLogin()) {
+                    if (checkLogin(login)) {
                         // Both flags are set before newAuth so the main screen sees the add and
                         // loading state as soon as it appears.
                         AppState.vmLiveState.isAccAdd = true
-                        AppState.vmLiveState.startStopLoad = true
+                        AppState.vmLiveState.isStartStopLoad = true
                         val acc = Account.EmptyInitial()
                         acc.username = login
                         // Only the encrypted bytes, derived with the login as input, are handed
                         // on. The plain password stays in this screen's state.
-                        val passEn = password.encryptBytes(login)
+                        val passEn = encryptBytes(password, login)
 
                         AppState.vmLiveState.newAuth(acc, passEn)
                         navController.navigate(AppState.Screen.Main.route)

@@ -153,7 +153,7 @@ fun Base(navController: NavHostController){
     // not rerun this effect.
     LaunchedEffect(key1 = AppState.vmLiveState.errorList){
             coroutineScope.launch {
-                clearSnackbar(scaffoldState, tag)
+                showErrorSnackbars(scaffoldState, tag)
             }
             Log.e(tag, "Base: ${AppState.vmLiveState.errorList} snack-bar: clear")
         // Settings are reloaded only while logged out.
@@ -187,7 +187,7 @@ fun Base(navController: NavHostController){
         // does not.
         if (AppState.vmLiveState.appVersion > appVersionCode && notIgnoreUpdate.value && !AppState.vmLiveState.isAccAdd) {
             coroutineScope.launch {
-                checkAppUpdate(openDialog, animalType) // dialog update
+                openDialogAfterLoading(openDialog, animalType) // dialog update
             }
         }
         Log.e(tag, "Base: update side effect app remote version ${AppState.vmLiveState.appVersion}")
@@ -233,10 +233,10 @@ fun Base(navController: NavHostController){
     ) {innerPadding ->
         ModalDrawer(
             modifier = Modifier.clickable {
-                onMenuClick(
-                    coroutineScope = coroutineScope,
+                DrawerToggle(
+                    scope = coroutineScope,
                     drawerState = drawerState
-                )
+                )()
             },
             drawerState = drawerState,
             drawerBackgroundColor = aliceblue,
@@ -252,21 +252,21 @@ fun Base(navController: NavHostController){
                 )
             },
             content = {
-                ScreenContent(
+                BaseScaffoldContent(
                     openDialog = openDialog,
-                    appVersionCode = appVersionCode,
-                    appVersionName = appVersionName,
-                    tag = tag,
+                    versionCode = appVersionCode,
+                    versionName = appVersionName,
+                    logTag = tag,
                     navController = navController,
-                    innerPadding = innerPadding,
-                    coroutineScope = coroutineScope,
+                    paddingValues = innerPadding,
+                    scope = coroutineScope,
                     scaffoldState = scaffoldState,
                     context = context,
                     launcher = launcher,
-                    accountState = accountState,
+                    account = accountState,
                     currentNumber = currentNumber,
-                    animalType = animalType
-                )
+                    openLoadingSplashState = animalType
+                )()
             },
         )
     }
@@ -283,7 +283,7 @@ internal fun loginUpdate(
     val isCorrect = checkLogin(number)
     if(isCorrect) {
         // Loading is switched on before authentication starts.
-        AppState.vmLiveState.startStopLoad = true
+        AppState.vmLiveState.isStartStopLoad = true
         // The number serves as the second encryption argument, so the same password gives
         // different ciphertext for different numbers.
         val passwordEncrypted = encryptBytes(password, number)

@@ -69,17 +69,17 @@ class BaseScaffoldContent(
                 "",
                 sourceTitle = updateTitle,
                 false,
-                UpdateConfirmAction(
+                LaunchUpdateSnackbar(
                     scope = scope,
                     scaffoldState = scaffoldState
                 ),
-                UpdateDismissAction(
+                UpdateAppAction(
                     openDialog = openDialog,
                     context = context,
-                    logTag = logTag,
+                    tag = logTag,
                     launcher = launcher
                 ),
-                UpdateNoopAction
+                EmptyAction
             )
         }
 
@@ -89,7 +89,7 @@ class BaseScaffoldContent(
             navController = navController,
             startDestination = AppState.Screen.Main.route,
             modifier = Modifier.padding(paddingValues),
-            builder = MainNavGraph(
+            builder = NavGraphSetup(
                 navController = navController,
                 scope = scope,
                 scaffoldState = scaffoldState,
@@ -110,26 +110,26 @@ class BaseScaffoldContent(
                 "",
                 sourceTitle = PreloadText,
                 true,
-                LoadingSplashBackAction,
-                LoadingSplashCancelAction,
-                LoadingSplashDismissAction
+                NoOpAction,
+                NoOpAction2,
+                NoOpAction3
             )
 
             // Keep the splash for a second after pre-stop before ending the load state
-            if (AppState.vmLiveState.isPreStop) {
+            if (AppState.vmLiveState.preStop) {
                 // The constant key starts this effect once per entry into the branch, and
                 // recomposition does not restart it. If the branch leaves composition within the
                 // second, the delay is cancelled and startStopLoad is not cleared.
                 LaunchedEffect(true) {
                     delay(1000)
-                    AppState.vmLiveState.startStopLoad = false
+                    AppState.vmLiveState.isStartStopLoad = false
                 }
             }
 
             Log.i(
                 "RoomTrhread",
                 "Base: splash prestop " +
-                        AppState.vmLiveState.isPreStop + " | start " + AppState.vmLiveState.isStartStopLoad
+                        AppState.vmLiveState.preStop + " | start " + AppState.vmLiveState.isStartStopLoad
             )
         }
     }

@@ -14,7 +14,7 @@ internal class ClosePaymentNavigateAction(private val navController: NavHostCont
      */
     override fun invoke() {
         // Сбрасываем для VM адрес страницы оплаты
-        AppState.vmLiveState.setPayURL("")
+        AppState.vmLiveState.payURL = ""
         navController.navigate(AppState.Screen.Main.route)
     }
 }

@@ -14,7 +14,7 @@ internal class ClosePaymentPopAction(private val navController: NavHostControlle
      */
     override fun invoke() {
         // Сбрасываем для VM адрес страницы оплаты
-        AppState.vmLiveState.setPayURL("")
+        AppState.vmLiveState.payURL = ""
         navController.popBackStack(AppState.Screen.Main.route, false)
     }
 }

@@ -48,34 +48,33 @@ fun DetailScreen(
         // A pickup sum of "0" is prefilled as "10"; other sums pass through unchanged. payURL is
         // cleared before the new request is made.
         PaymentDialog(
-            detail= AppState.vmLiveState.detail.title,
-            sum = if(init2 == "0") "10" else init2,
-            button1 = "ПОПОЛНИТЬ",
-            button2="НАЗАД",
-            button1OnClick = {
+            title= AppState.vmLiveState.detail.title,
+            amount = if(init2 == "0") "10" else init2,
+            btnOkText = "ПОПОЛНИТЬ",
+            btnBackText="НАЗАД",
+            onOkClick = {
                 Log.d(TAG, "DetailScreen: summ=${it}")
                 AppState.vmLiveState.payURL = ""
                 AppState.vmLiveState.getPayUrl(AppState.currentAccount, it)
 
                 navController.navigate("Payments")
             },
-            button2OnClick = {navController.popBackStack()})
+            onBackClick = {navController.popBackStack()})
     }else
         PopUpWithDateTimeDialog(
             title = AppState.vmLiveState.detail.title,
-            detail = AppState.vmLiveState.detail.description,
-            button1 = button1,
-            button2 = "НАЗАД",
-            priceScreen = timeShow,
-            showDateInput = AppState.vmLiveState.detail.isDateUse,
-            init=init,
-            setPrice = null,
-            onNo = { navController.popBackStack() },
-            onYes = {
+            text = AppState.vmLiveState.detail.description,
+            btnOkText = button1,
+            btnBackText = "НАЗАД",
+            isTimeShow = timeShow,
+            isDateTimeUse = AppState.vmLiveState.detail.isDateUse,
+            initDate=init,
+            onBackClick = { navController.popBackStack() },
+            onOkClick = {
                 AppState.vmLiveState.detail.dateBegin = it
                 AppState.vmLiveState.serviceAction(
                     AppState.currentAccount, AppState.vmLiveState.detail )
                 navController.navigate(nextScreen) },
-            onBack = {navController.popBackStack()}
+            onDismissRequest = {navController.popBackStack()}
         )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the delete dialog. No account is signed out.
  */
-private class DismissDelDialogAction(private val openDialogDel: MutableState<Boolean>) : () -> Unit {
+internal class DismissDelDialogAction(private val openDialogDel: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openDialogDel.value = false
     }

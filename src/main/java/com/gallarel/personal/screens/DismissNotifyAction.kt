@@ -16,7 +16,7 @@ class DismissNotifyAction(
      */
     override operator fun invoke() {
         openDialog.value = false
-        AppState.vmLiveState.setNewNotify(false)
+        AppState.vmLiveState.newNotify = false
         dellAfterRead(currNote.value.id)
         readAllNotify()
     }

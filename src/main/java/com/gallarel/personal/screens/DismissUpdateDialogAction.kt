@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the dialog. No update starts and no permission is requested.
  */
-private class DismissUpdateDialogAction(private val openDialog: MutableState<Boolean>) : () -> Unit {
+internal class DismissUpdateDialogAction(private val openDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openDialog.value = false
     }

@@ -11,6 +11,6 @@ fun ChoiceScreen(
 
     // Back simply pops the stack.
     FeedBackScreen(
-    onBackButtonClick = {navController.popBackStack()}
+    onNext = {navController.popBackStack()}
     )
 }

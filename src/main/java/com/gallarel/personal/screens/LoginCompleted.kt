@@ -9,7 +9,7 @@ import com.gallarel.personal.models.Account
 //----------------------------------------------------------------------------------------------
 // Действие при завершении формы логина - переход на главную и обновление данных учетной записи
 //----------------------------------------------------------------------------------------------
-internal class LoginCompleted(private val account: MutableState<Account?>,
+internal class LoginCompleted(private val account: MutableState<Account>,
                              private val navController: NavHostController,
                              private val currentNumber: MutableState<String>) : (Pair<String, String>) -> Unit {
     /**

@@ -66,13 +66,13 @@ fun LoginForm(onHasValidAuth: (Pair<String,String>)->Unit) {
                     login.value
                 }
 
-            LoginTextField(accMod, modifier = null, endIcon = null, "Лицевой счёт", false, { isNotDel.value = !it }) {
+            LoginTextField(accMod, modifier = Modifier, semanticContentDescription = "Лицевой счёт", "Лицевой счёт", false, { isNotDel.value = !it }) {
                 login.value = it
             }
 
             Spacer(modifier = Modifier.padding(10.dp))
 
-            PasswordTextField(password.value, modifier = null, endIcon = null, "Пароль", false) {
+            PasswordTextField(password.value, modifier = Modifier, semanticContentDescription = "Пароль", "Пароль", false) {
                 password.value = it
             }
 

@@ -73,7 +73,7 @@ fun MainScreen(navController: NavController) {
     val currDest = backStackEntry.value?.destination
 
     // This is read here so that a change to it becomes a key of the effect below.
-    val accChng = AppState.isAccChange
+    val accChng = AppState.accChange
 
     // Keyed on the back stack entry and the account-change flag, so it reruns on every return to
     // this screen and after an account switch. Each run scrolls back to the top. The refresh is
@@ -233,7 +233,7 @@ fun MainScreen(navController: NavController) {
                 }
                 // The whole block-period section is skipped when dateEnd is empty.
                 // isPlanedBlockDate is then not called, so isStop keeps its last value.
-                if (vmLiveState.state.lockInfo.dateEnd.isNotEmpty()) {
+                if (vmLiveState.state.lockInfo.DateEnd.isNotEmpty()) {
 
                     // This call runs during composition and can set isStop. It has to stay above
                     // the read of isStop further down, so that the saved-days row sees the flag in
@@ -246,7 +246,7 @@ fun MainScreen(navController: NavController) {
                         )
                         {
                             Text("Действует до: ")
-                            val dateEnd = vmLiveState.state.lockInfo.dateEnd
+                            val dateEnd = vmLiveState.state.lockInfo.DateEnd
                             Text(
                                 dateEnd,
                                 modifier = Modifier.padding(start = widthdp10),
@@ -259,7 +259,7 @@ fun MainScreen(navController: NavController) {
                             verticalAlignment = Alignment.Top
                         ) {
                             Text("Запланирована с ")
-                            val dateBegin = vmLiveState.state.lockInfo.dateBegin
+                            val dateBegin = vmLiveState.state.lockInfo.DateBegin
                             Text(
                                 dateBegin,
                                 modifier = Modifier.padding(start = widthdp10),
@@ -271,7 +271,7 @@ fun MainScreen(navController: NavController) {
                             verticalAlignment = Alignment.Top
                         ) {
                             Text("до ")
-                            val dateEnd = vmLiveState.state.lockInfo.dateEnd
+                            val dateEnd = vmLiveState.state.lockInfo.DateEnd
                             Text(
                                 dateEnd,
                                 style = TextStyle.Default
@@ -282,7 +282,7 @@ fun MainScreen(navController: NavController) {
                     // The saved-days row needs isStop to be set and daysDiff to be neither "0" nor
                     // empty. Both values are compared as strings, so "0" is the only zero that is
                     // filtered out.
-                    if (isStop.value && vmLiveState.state.lockInfo.daysDiff != "0" && vmLiveState.state.lockInfo.daysDiff != "") {
+                    if (isStop.value && vmLiveState.state.lockInfo.DaysDiff != "0" && vmLiveState.state.lockInfo.DaysDiff != "") {
                         Row(
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top
@@ -293,7 +293,7 @@ fun MainScreen(navController: NavController) {
                                 modifier = Modifier.padding(start = widthdp10),
                                 fontWeight = FontWeight.Bold
                             )
-                            val dateEnd = vmLiveState.state.lockInfo.daysDiff
+                            val dateEnd = vmLiveState.state.lockInfo.DaysDiff
                             Text(
                                 dateEnd,
                                 style = TextStyle.Default
@@ -592,7 +592,7 @@ fun MainScreen(navController: NavController) {
                     fontSize = 18.sp
                 )
                 Text(
-                    state.rate.iptvCount + " IPTV каналов",
+                    state.rate.iptvCount.toString() + " IPTV каналов",
                     modifier = Modifier.padding(start = widthdp10),
                     fontSize = 18.sp
                 )
@@ -825,9 +825,9 @@ private fun isPlanedBlockDate(isstop: MutableState<Boolean>): Boolean {
 
     var isExp = false
 
-    if (vmLiveState.state.lockInfo.dateEnd.isNotEmpty() && vmLiveState.state.lockInfo.dateBegin != "") {
-        isExp = DateTimeFormatting(System.currentTimeMillis()).isAfter(
-            vmLiveState.state.lockInfo.dateBegin,
+    if (vmLiveState.state.lockInfo.DateEnd.isNotEmpty() && vmLiveState.state.lockInfo.DateBegin != "") {
+        isExp = DateTimeFormatting(System.currentTimeMillis() / 1000).isAfter(
+            vmLiveState.state.lockInfo.DateBegin,
             "yyyy-MM-dd"
         )
         if (!isExp) {

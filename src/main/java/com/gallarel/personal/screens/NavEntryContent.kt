@@ -22,7 +22,7 @@ internal class NavEntryContent(
     private val scope: CoroutineScope,
     private val scaffoldState: ScaffoldState,
     private val context: Context,
-    private val account: MutableState<Account?>,
+    private val account: MutableState<Account>,
     private val currentNumber: MutableState<String>
 ) : @Composable (NavBackStackEntry) -> Unit {
     /**
@@ -33,7 +33,7 @@ internal class NavEntryContent(
     @Composable
     override fun invoke(it: NavBackStackEntry) {
         BackHandler(onBack = BackPressAction(scope, navController, scaffoldState, context))
-        if (AppState.vmLiveState.isLogin())
+        if (AppState.vmLiveState.isLogin)
             MainScreen(navController)
         else
             LoginForm(LoginCompleted(account, navController, currentNumber))

@@ -28,7 +28,7 @@ internal class NavGraphSetup(
         navGraphBuilder.composable(
             AppState.Screen.Main.route,
             content = {
-                MainScreenContent(
+                NavEntryContent(
                     navController,
                     scope,
                     scaffoldState,
@@ -40,7 +40,7 @@ internal class NavGraphSetup(
         )
         // These literal routes must match the strings other screens pass to navigate, or
         // navigating to them fails.
-        navGraphBuilder.composable("detail", content = { DetailContent(navController)(it) })
+        navGraphBuilder.composable("detail", content = { DetailEntryContent(navController)(it) })
         navGraphBuilder.composable("new_tarif", content = { NewTarifRouteContent(navController)(it) })
         navGraphBuilder.composable(
             AppState.Screen.Profile.route,
@@ -58,6 +58,6 @@ internal class NavGraphSetup(
         navGraphBuilder.composable(AppState.Screen.Contacts.route, content = { ContactsContent(navController)(it) })
         navGraphBuilder.composable("notes", content = { NotifyContent(navController)(it) })
         navGraphBuilder.composable("chat", content = { ChatContent(navController)(it) })
-        navGraphBuilder.composable("Payments", content = { PaymentsContent(navController)(it) })
+        navGraphBuilder.composable("Payments", content = { WebViewEntryContent(navController)(it) })
     }
 }

@@ -3,7 +3,7 @@ package com.gallarel.personal.screens
 import androidx.navigation.NavOptionsBuilder
 import com.gallarel.personal.controls.AppState
 
-private object NavigateMainAction : (NavOptionsBuilder) -> Unit {
+internal object NavigateMainAction : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // Popping is not inclusive, so Main itself stays on the stack.
         builder.popUpTo(AppState.Screen.Main.route, PopUpToSaveState)

@@ -6,7 +6,7 @@ import com.gallarel.personal.controls.AppState
 /**
  * A granted permission starts the update. A denied one cancels it and reports an error.
  */
-private object Permission2ResultAction : (Boolean) -> Unit {
+internal object Permission2ResultAction : (Boolean) -> Unit {
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
             // Permission is granted. Continue the action or workflow in your

@@ -5,7 +5,7 @@ import androidx.navigation.PopUpToBuilder
 /**
  * Keeps the popped destinations' state so a later restoreState can bring it back.
  */
-private object PopUpToSaveState : (PopUpToBuilder) -> Unit {
+internal object PopUpToSaveState : (PopUpToBuilder) -> Unit {
     override fun invoke(builder: PopUpToBuilder) {
         builder.saveState = true
     }

@@ -41,11 +41,11 @@ fun ProfileScreen(navController: NavController) {
     val source= remember { MutableInteractionSource() }
 
     // Re-runs whenever the profile list changes by equality, and once on first composition. `and`
-    // does not short-circuit, so isLogin() is called even when the token is empty. An update is
+    // does not short-circuit, so isLogin is read even when the token is empty. An update is
     // requested only when there is a token and the user is logged in.
     LaunchedEffect(AppState.vmLiveState.profiles.mans){
         Log.e("PROFILE", "ProfileScreen: LaunchedEffect"  )
-        if(AppState.currentAccount.token.isNotEmpty() and AppState.vmLiveState.isLogin()){
+        if(AppState.currentAccount.token.isNotEmpty() and AppState.vmLiveState.isLogin){
             AppState.vmLiveState.profileUpdate(AppState.currentAccount)
         }
     }

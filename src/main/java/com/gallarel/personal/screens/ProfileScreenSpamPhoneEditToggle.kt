@@ -6,7 +6,7 @@ import com.gallarel.personal.source.entites.Phone
 import com.gallarel.personal.source.entites.SpamRequest
 
 @Suppress("ClassName")
-private class ProfileScreenSpamPhoneEditToggle(
+internal class ProfileScreenSpamPhoneEditToggle(
     private val people: CurrentProfile,
     private val phone: Phone
 ) : (Boolean) -> Unit {
@@ -17,7 +17,7 @@ private class ProfileScreenSpamPhoneEditToggle(
         AppState.vmLiveState.spamPhoneEdit(
             AppState.currentAccount.token,
             SpamRequest(
-                people.manID.toLong(),
+                people.ManID.toLong(),
                 phone.phone_item,
                 if (value) 1L else 0L,
                 phone.spam_type_sms

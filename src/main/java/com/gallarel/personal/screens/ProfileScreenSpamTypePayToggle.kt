@@ -5,7 +5,7 @@ import com.gallarel.personal.models.CurrentProfile
 import com.gallarel.personal.models.SpamModel
 
 @Suppress("ClassName")
-private class ProfileScreenSpamTypePayToggle(
+internal class ProfileScreenSpamTypePayToggle(
     private val people: CurrentProfile) : (Boolean) -> Unit {
 
     /**
@@ -15,7 +15,7 @@ private class ProfileScreenSpamTypePayToggle(
     override fun invoke(value: Boolean) {
         AppState.vmLiveState.actionProcess = true
         AppState.vmLiveState.spamTypeEdit(SpamModel(
-            people.manID,
+            people.ManID,
             AppState.currentAccount.token, "pay", value))
     }
 

@@ -5,7 +5,7 @@ import com.gallarel.personal.models.CurrentProfile
 import com.gallarel.personal.models.SpamModel
 
 @Suppress("ClassName")
-private class ProfileScreenSpamTypePromoToggle(
+internal class ProfileScreenSpamTypePromoToggle(
     private val people: CurrentProfile) : (Boolean) -> Unit {
 
     /**
@@ -15,7 +15,7 @@ private class ProfileScreenSpamTypePromoToggle(
     override fun invoke(value: Boolean) {
         AppState.vmLiveState.actionProcess = true
         AppState.vmLiveState.spamTypeEdit(SpamModel(
-            people.manID,
+            people.ManID,
             AppState.currentAccount.token, "promo", value))
     }
 

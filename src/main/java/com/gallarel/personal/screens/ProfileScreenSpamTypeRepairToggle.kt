@@ -5,7 +5,7 @@ import com.gallarel.personal.models.CurrentProfile
 import com.gallarel.personal.models.SpamModel
 
 @Suppress("ClassName")
-private class ProfileScreenSpamTypeRepairToggle(
+internal class ProfileScreenSpamTypeRepairToggle(
     private val people: CurrentProfile) : (Boolean) -> Unit {
 
     /**
@@ -15,7 +15,7 @@ private class ProfileScreenSpamTypeRepairToggle(
     override fun invoke(value: Boolean) {
         AppState.vmLiveState.actionProcess = true
         AppState.vmLiveState.spamTypeEdit(SpamModel(
-            people.manID,
+            people.ManID,
             AppState.currentAccount.token, "repair", value))
     }
 

@@ -5,7 +5,7 @@ import com.gallarel.personal.controls.AppState
 /**
  * Holds no state and only forwards to the shared view model's resend call.
  */
-private object ResendNotifyAction : () -> Unit {
+internal object ResendNotifyAction : () -> Unit {
     override fun invoke() {
         AppState.vmLiveState.resendNotify()
     }

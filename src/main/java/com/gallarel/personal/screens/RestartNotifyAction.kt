@@ -5,7 +5,7 @@ import com.gallarel.personal.controls.AppState
 /**
  * Holds no state and only forwards to the shared view model's service restart.
  */
-private object RestartNotifyAction : () -> Unit {
+internal object RestartNotifyAction : () -> Unit {
     override fun invoke() {
         AppState.vmLiveState.restartNotifyService()
     }

@@ -16,8 +16,8 @@ private class SelectGenderAction(
      * Stores the gender first, then updates the label, then collapses the menu.
      */
     override fun invoke() {
-        getEditProfile(editProfile).gender = entry.key
-        setSelectedText(selectedText, entry.value)
-        setExpandedState(expanded, false)
+        editProfile.value.gender = entry.key
+        selectedText.value = entry.value
+        expanded.value = false
     }
 }

@@ -71,7 +71,7 @@ fun SettingScreen(navController: NavController) {
     LaunchedEffect(openDialog) {
         //проверяем обновление
         if (vmLiveState.checkAppUpdate()) {
-            vmLiveState.appLastVersion
+            vmLiveState.getAppLastVersion()
         }
     }
     val context = LocalContext.current
@@ -79,10 +79,10 @@ fun SettingScreen(navController: NavController) {
     // A separate launcher kept only for WRITE_EXTERNAL_STORAGE, so its result is handled apart
     // from the first request.
     val permissionLauncher: ManagedActivityResultLauncher<String, Boolean> =
-        rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), onPermissionResult
+        rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), Permission2ResultAction
         )
 
-    // Receives the answer to the permission request that onUpdateClick starts with this launcher.
+    // Receives the answer to the permission request that UpdateAppAction starts with this launcher.
     // couldBeGranted is true only if the user granted it.
     val launcher =  rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { couldBeGranted ->
         if (couldBeGranted) {
@@ -100,7 +100,7 @@ fun SettingScreen(navController: NavController) {
                 else {
                     Log.d("SettingScreen", "SettingScreen: write permission denied in back launcher ")
                     // Asks for write access through the second launcher, so its answer goes to
-                    // onPermissionResult rather than back into this callback.
+                    // Permission2ResultAction rather than back into this callback.
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE) //расчехляем запрос на запись lesgoo
                 }
             }
@@ -113,13 +113,13 @@ fun SettingScreen(navController: NavController) {
     }
 
     val source = remember { MutableInteractionSource() }
-    // Taps on empty parts of the screen reach onSettingScreenClick with no ripple, because
+    // Taps on empty parts of the screen reach SettingScreenNoOp with no ripple, because
     // indication is null. verticalScroll comes before padding, so the padding scrolls with the
     // content.
     Column(modifier = Modifier
         .clickable(
             interactionSource = source, indication = null, enabled = true,
-            onClick = onSettingScreenClick
+            onClick = SettingScreenNoOp
         )
         .background(aliceblue)
         .fillMaxSize()
@@ -134,7 +134,7 @@ fun SettingScreen(navController: NavController) {
                 Spacer(Modifier.padding(5.dp))
                 // Logged-off accounts are not listed.
                 for (account in accounts){
-                    if (!account.isLogOff()){
+                    if (!account.isLogOff){
                         Spacer(Modifier.padding(5.dp))
                         Row(modifier = Modifier
                             .fillMaxWidth()
@@ -151,7 +151,7 @@ fun SettingScreen(navController: NavController) {
                             Text(text = account.username, color = darkcyan, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                             Spacer(Modifier.padding(5.dp))
                             // Tapping here only records the account and opens the dialog. The
-                            // logout itself happens in onDeleteAccountConfirm.
+                            // logout itself happens in SignOutAction.
                             IconButton(
                                 onClick = {
                                     openDialogDel.value = true
@@ -171,10 +171,10 @@ fun SettingScreen(navController: NavController) {
                             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 22.dp, vertical = 10.dp),
                                 horizontalArrangement = Arrangement.SpaceAround,
                                 verticalAlignment = Alignment.CenterVertically) {
-                                Button(onClick = onDeleteAccountConfirm(openDialogDel, checkedAcc, navController)) {
+                                Button(onClick = SignOutAction(openDialogDel, checkedAcc, navController)) {
                                     settingScreenLambda2()
                                 }
-                                Button(onClick = onDeleteAccountCancel(openDialogDel)) {
+                                Button(onClick = DismissDelDialogAction(openDialogDel)) {
                                     settingScreenLambda3()
                                 }
                             }
@@ -193,14 +193,14 @@ fun SettingScreen(navController: NavController) {
 
                 Spacer(Modifier.padding(10.dp))
 
-                // Sets accAdd and clears lastAccTyped before opening "account_add" with
-                // accountAddOptions.
+                // Sets isAccAdd and clears lastAccTyped before opening "account_add" with
+                // NavigateMainAction.
                 Button(
                     onClick = {
-                        vmLiveState.accAdd = true
+                        vmLiveState.isAccAdd = true
                         AppState.lastAccTyped = ""
                         AppState.destinations
-                        navController.navigate("account_add", accountAddOptions)
+                        navController.navigate("account_add", NavigateMainAction)
                     },
                     modifier = Modifier
                         .height(50.dp)
@@ -253,12 +253,12 @@ fun SettingScreen(navController: NavController) {
                                 horizontalArrangement = Arrangement.SpaceAround,
                                 verticalAlignment = Alignment.CenterVertically) {
                                 if (buttonText != "") {
-                                    Button(onClick = onUpdateClick(openDialog, context, "SettingScreen",  launcher)) {
-                                        settingUpdateButtonText(buttonText)
+                                    Button(onClick = UpdateAppAction(openDialog, context, "SettingScreen",  launcher)) {
+                                        UpdateButtonText(buttonText)
                                     }
                                 }
                                 Button(
-                                    onClick = closeUpdateDialog(openDialog)
+                                    onClick = DismissUpdateDialogAction(openDialog)
                                 ) { settingScreenLambda7() }
                             } },
                         title = { settingScreenLambda8() },
@@ -269,7 +269,7 @@ fun SettingScreen(navController: NavController) {
                         } },backgroundColor = aliceblue) }
                 Spacer(Modifier.padding(10.dp))
                 Text(text = "Управление уведомлениями:", modifier = Modifier.padding(start = 10.dp), fontSize = 24.sp)
-                // One row per notification setting. The switch shows settings.isVisible(), so it
+                // One row per notification setting. The switch shows settings.isVisible, so it
                 // moves only once the settings list itself changes.
                 for (settings in vmLiveState.settings){
                     Spacer(Modifier.padding(5.dp))
@@ -282,7 +282,7 @@ fun SettingScreen(navController: NavController) {
                         // Passes the setting's id and the requested new state to
                         // changeSettingByID.
                         Switch(
-                            checked = settings.isVisible(),
+                            checked = settings.isVisible,
                             onCheckedChange = { onCheckedChange -> changeSettingByID(settings.id,onCheckedChange)},
                             colors = SwitchDefaults.colors(
                                 checkedThumbColor = darkcyan,
@@ -294,7 +294,7 @@ fun SettingScreen(navController: NavController) {
                 }
                 Spacer(Modifier.padding(5.dp))
                 Button(
-                    onClick = onFirstExtraClick,
+                    onClick = ResendNotifyAction,
                     modifier = Modifier
                         .height(50.dp)
                         .fillMaxWidth()
@@ -302,7 +302,7 @@ fun SettingScreen(navController: NavController) {
                 ) { settingScreenLambda9() }
                 Spacer(Modifier.padding(10.dp))
                 Button(
-                    onClick = onSecondExtraClick,
+                    onClick = RestartNotifyAction,
                     modifier = Modifier
                         .height(50.dp)
                         .fillMaxWidth()

@@ -3,6 +3,6 @@ package com.gallarel.personal.screens
 /**
  * Do-nothing callback for the settings screen, shared as a single object.
  */
-private object SettingScreenNoOp : () -> Unit {
+internal object SettingScreenNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.models.Account
 
-private class SignOutAction(
+internal class SignOutAction(
     private val openDialogDel: MutableState<Boolean>,
     private val checkedAcc: MutableState<Account>,
     private val navController: NavController

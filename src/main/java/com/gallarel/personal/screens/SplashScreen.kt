@@ -30,7 +30,7 @@ import coil.request.onAnimationEnd
 import coil.request.onAnimationStart
 import coil.request.repeatCount
 import com.gallarel.personal.R
-import com.gallarel.personal.ui.theme.White
+import com.gallarel.personal.ui.theme.white
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -100,7 +100,7 @@ fun SplashScreen(navController: NavController) {
             )
 
             .fillMaxSize()
-            .background(White),
+            .background(white),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class ToggleExpandedAction(private val expanded: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        setExpandedState(expanded, expanded.value.not())
+        expanded.value = expanded.value.not()
     }
 }

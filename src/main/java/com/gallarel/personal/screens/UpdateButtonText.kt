@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.UpdateButtonText(btnText: String) {
+internal fun RowScope.UpdateButtonText(btnText: String) {
     // Plain label shown inside the update button's row.
     Text(btnText)
 }

@@ -36,9 +36,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.models.FeedBack
-import com.gallarel.personal.ui.theme.Aliceblue
-import com.gallarel.personal.ui.theme.Red
-import com.gallarel.personal.ui.theme.White
+import com.gallarel.personal.ui.theme.aliceblue
+import com.gallarel.personal.ui.theme.red
+import com.gallarel.personal.ui.theme.white
 import kotlinx.coroutines.launch
 
 @Composable
@@ -88,14 +88,14 @@ fun FeedBackScreen(
                         Log.d("feedback", "FeedBackScreen onClick")
                     }
                 }
-            ).background(Aliceblue).fillMaxSize().verticalScroll(scrollState).padding(20.dp).padding(top=10.dp).
+            ).background(aliceblue).fillMaxSize().verticalScroll(scrollState).padding(20.dp).padding(top=10.dp).
             onGloballyPositioned { screenRect.value = it.boundsInWindow() },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Box(modifier = Modifier.fillMaxWidth().background(White).padding(horizontal = 20.dp, vertical = 10.dp),
+            Box(modifier = Modifier.fillMaxWidth().background(white).padding(horizontal = 20.dp, vertical = 10.dp),
                 contentAlignment = Alignment.Center,) {
-                Column(modifier = Modifier.background(color = White).fillMaxWidth()
+                Column(modifier = Modifier.background(color = white).fillMaxWidth()
                     .padding(10.dp).padding(top = 10.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -114,15 +114,15 @@ fun FeedBackScreen(
 
                     ChoosingLine(
                         modifier = Modifier.fillMaxWidth(),
-                        onChoice = { id -> oneFeedBack.value.type_id = id },
-                        options = AppState.vmLiveState.typeOpt
+                        onChoose = { id -> oneFeedBack.value.type_id = id },
+                        inputText = AppState.vmLiveState.typeOpt
                     )
 
                     Spacer(modifier = Modifier.padding(10.dp))
                     ChoosingLine(
                         modifier = Modifier.fillMaxWidth(),
-                        onChoice = { id -> oneFeedBack.value.subject_id = id },
-                        options = AppState.vmLiveState.subOpt
+                        onChoose = { id -> oneFeedBack.value.subject_id = id },
+                        inputText = AppState.vmLiveState.subOpt
                     )
 
                     Spacer(modifier = Modifier.padding(10.dp))
@@ -172,7 +172,7 @@ fun FeedBackScreen(
                     )
                     if (isError.value) {
                         Spacer(modifier = Modifier.padding(3.dp))
-                        Text(text = "Вы достигли максимальной длины сообщения", color = Red, fontSize = 12.sp)
+                        Text(text = "Вы достигли максимальной длины сообщения", color = red, fontSize = 12.sp)
                     }
 
                     Spacer(modifier = Modifier.padding(10.dp))
@@ -189,11 +189,11 @@ fun FeedBackScreen(
                         Button(
                             onClick = {
                                 Log.d("feedback", "feedback: "+ oneFeedBack.value.toString())
-                                AppState.vmLiveState.sendFeedBack(feedBack = oneFeedBack.value)
+                                AppState.vmLiveState.sendFeedBack(feedBackDate = oneFeedBack.value)
                                 onNext()
                             },
                             modifier = Modifier.weight(1f / 2f),
-                            content = { Text(text = "Отправить", color = White)  }
+                            content = { Text(text = "Отправить", color = white)  }
                         )
 
                         Spacer(modifier = Modifier.padding(5.dp))
@@ -204,7 +204,7 @@ fun FeedBackScreen(
                                 onNext()
                             },
                             modifier = Modifier.weight(1f/2f),
-                            content = { Text(text = "Отмена", color = White) }
+                            content = { Text(text = "Отмена", color = white) }
                         )
 
                     }

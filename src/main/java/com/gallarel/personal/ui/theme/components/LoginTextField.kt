@@ -131,15 +131,15 @@ fun LoginTextField(text: String,
                 DropdownMenu(expanded = shouldShow , onDismissRequest = { shouldShow = false }, modifier = modifier.background(
                     aliceblue
                 )){
-                    // Picking an item only reports the account's string through onTextChanged; the
+                    // Picking an item only reports the account's username through onTextChanged; the
                     // field shows it once the caller passes it back as text.
                     AppState.accounts.forEach{ cnf ->
                         DropdownMenuItem(onClick = {
                             shouldShow = false
                             selected = true
-                            onTextChanged(cnf.toString())
+                            onTextChanged(cnf.username)
                         }, modifier = Modifier){
-                            Text(cnf.toString())
+                            Text(cnf.username)
                         }
                     }
                 }

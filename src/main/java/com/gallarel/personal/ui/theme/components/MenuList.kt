@@ -30,7 +30,7 @@ fun MenuList(
     ) {
         // Balance and pickup date are read only while isLogin() holds, so a signed-out user sees
         // neither.
-        if(AppState.vmLiveState.isLogin()){
+        if(AppState.vmLiveState.isLogin){
             Spacer(modifier = Modifier.padding(10.dp))
             Text(text = "Баланс: ${AppState.vmLiveState.state.balance.sumRub}")
             Spacer(modifier = Modifier.padding(3.dp))
@@ -39,8 +39,8 @@ fun MenuList(
 
             // The current account's username opens the "home" route.
             MenuItem(
-                title = AppState.currentAccount.username,
-                onClick = {
+                itemName = AppState.currentAccount.username,
+                OnClick = {
                     AppState.destinations
                     navController.navigate(route = "home")
                 }
@@ -52,11 +52,11 @@ fun MenuList(
         AppState.menus.forEach() {
             // The sign-out entry is only shown to a logged-in user
             if(it.name == "Выйти"){
-                if(AppState.vmLiveState.isLogin()){
+                if(AppState.vmLiveState.isLogin){
                     // This entry calls signOut with the current account and never navigates.
                     MenuItem(
-                        title = it.name,
-                        onClick = {
+                        itemName = it.name,
+                        OnClick = {
                             Log.e(TAG, "Base menu: ${it.name} click")
 
                             AppState.vmLiveState.signOut(AppState.currentAccount)
@@ -66,8 +66,8 @@ fun MenuList(
             }else{
                 // All other entries show regardless of login.
                 MenuItem(
-                    title = it.name,
-                    onClick = {
+                    itemName = it.name,
+                    OnClick = {
                         Log.e(TAG, "Base menu: ${it.name} click")
 
                         navController.navigate(it.route)

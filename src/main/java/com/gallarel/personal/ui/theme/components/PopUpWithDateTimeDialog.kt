@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
 import androidx.compose.material.Icon
@@ -30,6 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gallarel.personal.R
@@ -271,4 +274,13 @@ fun TimePicker(selectedTime: DetailDate, onTimeSelected: (DetailDate) -> Unit) {
             onTimeSelected(mDate)
         }, selectedTime.hour, selectedTime.minute, true)
     timePicker.show()
+}
+
+/**
+ * One line of text per item, for the dialog's list.
+ */
+fun LazyListScope.dateItems(items: List<String>, fontSize: TextUnit) {
+    items(items) { line ->
+        Text(text = line, fontSize = fontSize)
+    }
 }

@@ -105,7 +105,7 @@ fun SelectButton2(
                 fontSize = textSize1
             )
             Text(
-                text = content.iptvCount + " IPTV каналов",
+                text = content.iptvCount.toString() + " IPTV каналов",
                 modifier = Modifier.padding(start = padding),
                 fontSize = textSize1
             )
