@@ -16,6 +16,9 @@ data class Notification(
     val date_in: String,
     var date_read: String
 ) {
+    // Whether the row is expanded in the notes list; not stored.
+    var isOpen: Boolean = false
+
     companion object {
         /**
          * A getter, so each access returns a fresh object.

@@ -59,5 +59,6 @@ internal class NavGraphSetup(
         navGraphBuilder.composable("notes", content = { NotifyContent(navController)(it) })
         navGraphBuilder.composable("chat", content = { ChatContent(navController)(it) })
         navGraphBuilder.composable("Payments", content = { WebViewEntryContent(navController)(it) })
+        navGraphBuilder.composable("feedback", content = { ChoiceEntryContent(navController)(it) })
     }
 }

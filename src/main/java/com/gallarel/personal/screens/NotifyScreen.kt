@@ -73,7 +73,7 @@ fun NotifyScreen() {
         ) {
             if (showNotification.value ) {
                 // Dismissing by tapping outside or pressing back only hides the dialog and keeps
-                // the selection. The OK button also resets it to Notification.empty.
+                // the selection. The OK button deletes the read note with DismissNotifyAction.
                 AlertDialog(
                     modifier = Modifier
                         .align(
@@ -107,10 +107,7 @@ fun NotifyScreen() {
                                         start = 20.dp,
                                         end = 20.dp
                                     ),
-                                onClick = {
-                                    showNotification.value = false
-                                    selectedNotification.value = Notification.empty
-                                }) {
+                                onClick = DismissNotifyAction(showNotification, selectedNotification)) {
                                 Text("OK")
                             }
                         }

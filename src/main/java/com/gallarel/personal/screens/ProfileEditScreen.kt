@@ -168,7 +168,7 @@ fun ProfileEditScreen(navController: NavController) {
     // The initial text is the birth date in yyyy-MM-dd form, with the time parts set to zero. For
     // example, 1990/3/7 shows as 1990-03-07.
     val mDate = remember {  mutableStateOf(
-        DetailDate.formatOut(DetailDate(editProfile.value.birthYear.saveToInt(), editProfile.value.birthMonth.saveToInt(), editProfile.value.birthDay.saveToInt(), 0, 0, 0), "yyyy-MM-dd")
+        DetailDate.formatOut(DetailDate(saveToInt(editProfile.value.birthYear), saveToInt(editProfile.value.birthMonth), saveToInt(editProfile.value.birthDay), 0, 0, 0), "yyyy-MM-dd")
     )}
 
     // DatePickerDialog months are zero-based
@@ -176,7 +176,7 @@ fun ProfileEditScreen(navController: NavController) {
         context,
         { _, y: Int, m: Int, d: Int ->
             mDate.value = DetailDate.formatOut(DetailDate(y, m+1, d, 0, 0, 0), "yyyy-MM-dd")
-        }, editProfile.value.birthYear.saveToInt(), editProfile.value.birthMonth.saveToInt() - 1, editProfile.value.birthDay.saveToInt()
+        }, saveToInt(editProfile.value.birthYear), saveToInt(editProfile.value.birthMonth) - 1, saveToInt(editProfile.value.birthDay)
     )
 
     var textFieldSize by remember { mutableStateOf(Size.Zero)}
@@ -244,7 +244,7 @@ fun ProfileEditScreen(navController: NavController) {
                                 Modifier.clickable { expanded.value = !expanded.value })
                         },
                         keyboardOptions = KeyboardOptions.Default.copy(
-                            autoCorrect = true,
+                            autoCorrectEnabled = true,
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Next
                         ),
@@ -283,7 +283,7 @@ fun ProfileEditScreen(navController: NavController) {
                     isRequired = true,
                     isError = editProfile.value.last.isNullOrBlank(),
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
                     ),
@@ -302,7 +302,7 @@ fun ProfileEditScreen(navController: NavController) {
                     isRequired = true,
                     isError = editProfile.value.first == "",
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
                     ),
@@ -316,7 +316,7 @@ fun ProfileEditScreen(navController: NavController) {
                     textStyle = TextStyle(fontSize = 14.sp),
                     label = "Отчество:",
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
                     ),
@@ -337,7 +337,7 @@ fun ProfileEditScreen(navController: NavController) {
                         }
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         imeAction = ImeAction.Next
                     ),
                     keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) })
@@ -362,7 +362,7 @@ fun ProfileEditScreen(navController: NavController) {
                     placeholder = "+_(___)___-__-__",
                     isRequired = true,
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
                     ),
@@ -382,7 +382,7 @@ fun ProfileEditScreen(navController: NavController) {
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
                     ),
@@ -400,7 +400,7 @@ fun ProfileEditScreen(navController: NavController) {
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
                     ),
@@ -418,7 +418,7 @@ fun ProfileEditScreen(navController: NavController) {
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
                     ),
@@ -436,7 +436,7 @@ fun ProfileEditScreen(navController: NavController) {
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
                     ),
@@ -452,7 +452,7 @@ fun ProfileEditScreen(navController: NavController) {
                     textStyle = TextStyle(fontSize = 14.sp),
                     label = "E-mail:",
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Done
                     ),

@@ -34,8 +34,6 @@ import com.gallarel.personal.ui.theme.white
 fun ProfileScreen(navController: NavController) {
     // Shared start inset so labels, checkboxes and list rows line up on one edge.
     val startDP = 11.dp
-    // Assigned inside each item before it is read, so no initial value is needed.
-    var btnName: String
 
 
     val source= remember { MutableInteractionSource() }
@@ -156,8 +154,7 @@ fun ProfileScreen(navController: NavController) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     items(AppState.vmLiveState.profiles.mans) { man ->
-                        btnName = man.toString()
-                        Text(text = btnName, modifier = Modifier.padding(start = startDP))
+                        ProfileScreenItem(man, navController, startDP)
                     }
                 }
             }

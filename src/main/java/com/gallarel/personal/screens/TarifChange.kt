@@ -87,11 +87,11 @@ fun TarifChange(navController: NavController) {
                     {
                         // The current rate is listed first, and its callbacks do nothing, so
                         // tapping it never changes the selection or the price.
-                        SelectButton2(null, AppState.vmLiveState.state.rate, "(действующий пакет услуг)", (selectedOption == AppState.vmLiveState.state.rate.id),false, { }, { })
+                        SelectButton2(Modifier, AppState.vmLiveState.state.rate, "(действующий пакет услуг)", (selectedOption == AppState.vmLiveState.state.rate.id),false, { }, { })
 
                         AppState.vmLiveState.state.rateList.listToChange.forEach { item ->
                             Spacer(Modifier.padding(15.dp))
-                            SelectButton2(null, item, "", (selectedOption == item.id), true,
+                            SelectButton2(Modifier, item, "", (selectedOption == item.id), true,
                                 {}) {
                                 // Id and price are set together, so the sum below always matches
                                 // the highlighted option.

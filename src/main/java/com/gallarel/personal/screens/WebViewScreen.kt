@@ -90,7 +90,7 @@ fun WebViewScreen(
             ) {
                 // The spinner shows while there is no URL or a page is loading. WebViewPage is
                 // composed below it either way, so loading continues.
-                if (vUrl.value == "" or loader.value) {
+                if ((vUrl.value == "") or loader.value) {
                     Text(
                         text = "Загрузка...",
                         textAlign = TextAlign.Center,
