@@ -160,7 +160,7 @@ fun ProfileEditScreen(navController: NavController) {
     val map = mapOf("m" to "Мужской", "f" to "Женский")
     // A gender value that is not "m" or "f" shows as an empty selection. The stored gender stays
     // as it was until a choice is made.
-    val selectedText = remember { mutableStateOf( map.get(editProfile.value.gender)?:"") }
+    val selectedText = remember { mutableStateOf( map.get(editProfile.value.Gender)?:"") }
 
     val icon = if (expanded.value ) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown
 
@@ -168,7 +168,7 @@ fun ProfileEditScreen(navController: NavController) {
     // The initial text is the birth date in yyyy-MM-dd form, with the time parts set to zero. For
     // example, 1990/3/7 shows as 1990-03-07.
     val mDate = remember {  mutableStateOf(
-        DetailDate.formatOut(DetailDate(saveToInt(editProfile.value.birthYear), saveToInt(editProfile.value.birthMonth), saveToInt(editProfile.value.birthDay), 0, 0, 0), "yyyy-MM-dd")
+        DetailDate.formatOut(DetailDate(saveToInt(editProfile.value.BirthYear), saveToInt(editProfile.value.BirthMonth), saveToInt(editProfile.value.BirthDay), 0, 0, 0), "yyyy-MM-dd")
     )}
 
     // DatePickerDialog months are zero-based
@@ -176,7 +176,7 @@ fun ProfileEditScreen(navController: NavController) {
         context,
         { _, y: Int, m: Int, d: Int ->
             mDate.value = DetailDate.formatOut(DetailDate(y, m+1, d, 0, 0, 0), "yyyy-MM-dd")
-        }, saveToInt(editProfile.value.birthYear), saveToInt(editProfile.value.birthMonth) - 1, saveToInt(editProfile.value.birthDay)
+        }, saveToInt(editProfile.value.BirthYear), saveToInt(editProfile.value.BirthMonth) - 1, saveToInt(editProfile.value.BirthDay)
     )
 
     var textFieldSize by remember { mutableStateOf(Size.Zero)}
@@ -230,8 +230,8 @@ fun ProfileEditScreen(navController: NavController) {
                         value = selectedText.value,
                         onValueChange = {
                             selectedText.value = it
-                            if(it == "Женский") { editProfile.value.gender = "f" }
-                            else { editProfile.value.gender = "m" }
+                            if(it == "Женский") { editProfile.value.Gender = "f" }
+                            else { editProfile.value.Gender = "m" }
                         },
                         modifier = Modifier
                             .onGloballyPositioned {coordinates->
@@ -263,8 +263,8 @@ fun ProfileEditScreen(navController: NavController) {
                             DropdownMenuItem(
                                 onClick = {
                                     selectedText.value = value
-                                    if(value == "Женский") { editProfile.value.gender = "f" }
-                                    else { editProfile.value.gender = "m" }
+                                    if(value == "Женский") { editProfile.value.Gender = "f" }
+                                    else { editProfile.value.Gender = "m" }
                                     expanded.value = false
                                 })
                             { Text(value)   }
@@ -276,12 +276,12 @@ fun ProfileEditScreen(navController: NavController) {
                 // Unlike the first name, a null or whitespace-only surname counts as an error
                 // here.
                 EditField(
-                    value = editProfile.value.last ?: "",
-                    onValueChange = { editProfile.value.last = it },
+                    value = editProfile.value.Last ?: "",
+                    onValueChange = { editProfile.value.Last = it },
                     textStyle = TextStyle(fontSize = 14.sp),
                     label = "Фамилия:",
                     isRequired = true,
-                    isError = editProfile.value.last.isNullOrBlank(),
+                    isError = editProfile.value.Last.isNullOrBlank(),
                     keyboardOptions = KeyboardOptions.Default.copy(
                         autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Text,
@@ -295,12 +295,12 @@ fun ProfileEditScreen(navController: NavController) {
                 // error from this flag, although EditField's own blank check still applies to the
                 // typed text.
                 EditField(
-                    value = editProfile.value.first ?: "",
-                    onValueChange = { editProfile.value.first = it },
+                    value = editProfile.value.First ?: "",
+                    onValueChange = { editProfile.value.First = it },
                     textStyle = TextStyle(fontSize = 14.sp),
                     label = "Имя:",
                     isRequired = true,
-                    isError = editProfile.value.first == "",
+                    isError = editProfile.value.First == "",
                     keyboardOptions = KeyboardOptions.Default.copy(
                         autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Text,
@@ -311,8 +311,8 @@ fun ProfileEditScreen(navController: NavController) {
 
                 Spacer(modifier = Modifier.padding(5.dp))
                 EditField(
-                    value = editProfile.value.mid ?: "",
-                    onValueChange = { editProfile.value.mid = it },
+                    value = editProfile.value.Mid ?: "",
+                    onValueChange = { editProfile.value.Mid = it },
                     textStyle = TextStyle(fontSize = 14.sp),
                     label = "Отчество:",
                     keyboardOptions = KeyboardOptions.Default.copy(
@@ -351,11 +351,11 @@ fun ProfileEditScreen(navController: NavController) {
                 // Because EditField keeps its own text, the field shows the raw typed input while
                 // the model holds the parsed parts.
                 EditField(
-                    value = FormatNumber.toFrmString(editProfile.value.mobilePhoneOperator, editProfile.value.mobilePhoneNumber),
+                    value = FormatNumber.toFrmString(editProfile.value.MobilePhoneOperator, editProfile.value.MobilePhoneNumber),
                     onValueChange = {
                         formatNumber = FormatNumber.fromString(it)
-                        editProfile.value.mobilePhoneNumber = formatNumber.number
-                        editProfile.value.mobilePhoneOperator = formatNumber.operator
+                        editProfile.value.MobilePhoneNumber = formatNumber.number
+                        editProfile.value.MobilePhoneOperator = formatNumber.operator
                     },
                     textStyle = TextStyle(fontSize = 14.sp),
                     label = "",
@@ -373,11 +373,11 @@ fun ProfileEditScreen(navController: NavController) {
                 // error, unlike the mobile number.
                 Spacer(modifier = Modifier.padding(5.dp))
                 EditField(
-                    value = FormatNumber.toFrmString(editProfile.value.alternativePhoneOperator, editProfile.value.alternativePhoneNumber),
+                    value = FormatNumber.toFrmString(editProfile.value.AlternativePhoneOperator, editProfile.value.AlternativePhoneNumber),
                     onValueChange = {
                         formatNumber = FormatNumber.fromString(it)
-                        editProfile.value.alternativePhoneNumber = formatNumber.number
-                        editProfile.value.alternativePhoneOperator = formatNumber.operator
+                        editProfile.value.AlternativePhoneNumber = formatNumber.number
+                        editProfile.value.AlternativePhoneOperator = formatNumber.operator
                     },
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
@@ -391,11 +391,11 @@ fun ProfileEditScreen(navController: NavController) {
 
                 Spacer(modifier = Modifier.padding(5.dp))
                 EditField(
-                    value = FormatNumber.toFrmString(editProfile.value.alternativePhoneOperator2, editProfile.value.alternativePhoneNumber2),
+                    value = FormatNumber.toFrmString(editProfile.value.AlternativePhoneOperator2, editProfile.value.AlternativePhoneNumber2),
                     onValueChange = {
                         formatNumber = FormatNumber.fromString(it)
-                        editProfile.value.alternativePhoneNumber2 = formatNumber.number
-                        editProfile.value.alternativePhoneOperator2 = formatNumber.operator
+                        editProfile.value.AlternativePhoneNumber2 = formatNumber.number
+                        editProfile.value.AlternativePhoneOperator2 = formatNumber.operator
                     },
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
@@ -409,11 +409,11 @@ fun ProfileEditScreen(navController: NavController) {
 
                 Spacer(modifier = Modifier.padding(5.dp))
                 EditField(
-                    value = FormatNumber.toFrmString(editProfile.value.alternativePhoneOperator3, editProfile.value.alternativePhoneNumber3),
+                    value = FormatNumber.toFrmString(editProfile.value.AlternativePhoneOperator3, editProfile.value.AlternativePhoneNumber3),
                     onValueChange = {
                         formatNumber = FormatNumber.fromString(it)
-                        editProfile.value.alternativePhoneNumber3 = formatNumber.number
-                        editProfile.value.alternativePhoneOperator3 = formatNumber.operator
+                        editProfile.value.AlternativePhoneNumber3 = formatNumber.number
+                        editProfile.value.AlternativePhoneOperator3 = formatNumber.operator
                     },
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
@@ -427,11 +427,11 @@ fun ProfileEditScreen(navController: NavController) {
 
                 Spacer(modifier = Modifier.padding(5.dp))
                 EditField(
-                    value = FormatNumber.toFrmString(editProfile.value.alternativePhoneOperator4, editProfile.value.alternativePhoneNumber4),
+                    value = FormatNumber.toFrmString(editProfile.value.AlternativePhoneOperator4, editProfile.value.AlternativePhoneNumber4),
                     onValueChange = {
                         formatNumber = FormatNumber.fromString(it)
-                        editProfile.value.alternativePhoneNumber4 = formatNumber.number
-                        editProfile.value.alternativePhoneOperator4 = formatNumber.operator
+                        editProfile.value.AlternativePhoneNumber4 = formatNumber.number
+                        editProfile.value.AlternativePhoneOperator4 = formatNumber.operator
                     },
                     textStyle = TextStyle(fontSize = 14.sp),
                     placeholder = "+_(___)___-__-__",
@@ -447,8 +447,8 @@ fun ProfileEditScreen(navController: NavController) {
                 // Email is the last field in the chain. Done clears focus instead of moving it
                 // down, which ends the Next sequence used by the fields above.
                 EditField(
-                    value = editProfile.value.email ?: "",
-                    onValueChange = { editProfile.value.email = it },
+                    value = editProfile.value.Email ?: "",
+                    onValueChange = { editProfile.value.Email = it },
                     textStyle = TextStyle(fontSize = 14.sp),
                     label = "E-mail:",
                     keyboardOptions = KeyboardOptions.Default.copy(

@@ -16,7 +16,7 @@ private class SelectGenderAction(
      * Stores the gender first, then updates the label, then collapses the menu.
      */
     override fun invoke() {
-        editProfile.value.gender = entry.key
+        editProfile.value.Gender = entry.key
         selectedText.value = entry.value
         expanded.value = false
     }

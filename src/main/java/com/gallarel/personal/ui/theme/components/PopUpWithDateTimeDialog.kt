@@ -81,7 +81,7 @@ fun PopUpWithDateTimeDialog(
         mutableStateOf<String>(
             DetailDate.formatOut(
             DetailDate.add(
-                DetailDate.fromDateTime( mSelectedDate.value ),
+                DetailDate.fromDateTime( mSelectedDate.value.value ),
                 mSelectedTime.value
                 ),mFormatPattern)
         )
@@ -105,7 +105,7 @@ fun PopUpWithDateTimeDialog(
             onTimeSelected = { mSelectedTime.value = it
                 mInitDateTime.value = DetailDate.formatOut(
                         DetailDate.add(
-                            DetailDate.fromDateTime( mSelectedDate.value ),
+                            DetailDate.fromDateTime( mSelectedDate.value.value ),
                             mSelectedTime.value
                         ),mFormatPattern)
                 Log.d(ContentValues.TAG,"PopUpWithDateTimeDialog: TimePicker-> "+mInitDateTime.value+"="+mSelectedDate.value+"+"+mSelectedTime.value)
@@ -247,7 +247,7 @@ fun PopUpWithDateTimeDialog(
 }
 @Composable
 fun DatePicker(selectedDate: DateTimeFormatting, onDateSelected: (DateTimeFormatting ) -> Unit) {
-    val detailDate: DetailDate = DetailDate.fromDateTime( selectedDate )
+    val detailDate: DetailDate = DetailDate.fromDateTime( selectedDate.value )
     val context = LocalContext.current
     // DetailDate keeps months 1-based and the dialog expects them 0-based. March is stored as 3,
     // passed as 2, returned as 2, then stored as 3 again.
