@@ -34,18 +34,16 @@ import com.gallarel.personal.ui.theme.white
 fun ProfileScreen(navController: NavController) {
     // Shared start inset so labels, checkboxes and list rows line up on one edge.
     val startDP = 11.dp
-    // Assigned inside each item before it is read, so no initial value is needed.
-    var btnName: String
 
 
     val source= remember { MutableInteractionSource() }
 
     // Re-runs whenever the profile list changes by equality, and once on first composition. `and`
-    // does not short-circuit, so isLogin() is called even when the token is empty. An update is
+    // does not short-circuit, so isLogin is read even when the token is empty. An update is
     // requested only when there is a token and the user is logged in.
     LaunchedEffect(AppState.vmLiveState.profiles.mans){
         Log.e("PROFILE", "ProfileScreen: LaunchedEffect"  )
-        if(AppState.currentAccount.token.isNotEmpty() and AppState.vmLiveState.isLogin()){
+        if(AppState.currentAccount.token.isNotEmpty() and AppState.vmLiveState.isLogin){
             AppState.vmLiveState.profileUpdate(AppState.currentAccount)
         }
     }
@@ -156,8 +154,7 @@ fun ProfileScreen(navController: NavController) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     items(AppState.vmLiveState.profiles.mans) { man ->
-                        btnName = man.toString()
-                        Text(text = btnName, modifier = Modifier.padding(start = startDP))
+                        ProfileScreenItem(man, navController, startDP)
                     }
                 }
             }
