@@ -53,8 +53,11 @@ object AppState {
 
     object Constants {
         const val OUTPUT_PATH = "blur_filter_outputs"
-        const val VERSION_URL = "http://downloads.example:83/release/version.txt"
-        const val UPDATE_URL = "http://downloads.example:83/release/app.apk"
+        //адрес сервера из настроек приложения
+        val SERVER_URL get() = InMatrixAPP.applicationContext().getSharedPreferences(
+            "InMatrixAppSettings", Context.MODE_PRIVATE).getString("server_url", "http://downloads.example:83/")!!
+        val VERSION_URL get() = SERVER_URL + "release/version.txt"
+        val UPDATE_URL get() = SERVER_URL + "release/app.apk"
     }
     val dataBase get() = database
     private val database by lazy {

@@ -60,7 +60,7 @@ class MainManagerViewModel(application: Application) : AndroidViewModel(applicat
             .build()
         val data = Data.Builder()
             .putString("FILE_NAME", "Matrix.apk")
-            .putString("FILE_URL", "http://updates.example:83/release/app.apk")
+            .putString("FILE_URL", AppState.Constants.UPDATE_URL)
             .putString("FILE_TYPE", "APK")
             .build()
         val downloadWorkRequest: OneTimeWorkRequest = OneTimeWorkRequest

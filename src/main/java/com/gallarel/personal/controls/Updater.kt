@@ -28,7 +28,7 @@ class Updater {
     fun getLastAppVersion(): Int {
         try {
             // Get last version
-            val url = URL("http://android.vendor.example:83/release/version.txt")
+            val url = URL(AppState.Constants.VERSION_URL)
             val reader = BufferedReader(InputStreamReader(url.openStream()))
             var line: String? = null
             while (reader.readLine().also { line = it } != null) {

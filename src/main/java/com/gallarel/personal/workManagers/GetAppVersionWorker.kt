@@ -15,7 +15,7 @@ class GetAppVersionWorker(private val context: Context, parameters: WorkerParame
 
     override suspend fun doWork(): Result {
         try {
-            val url = URL("http://updates.example:83/release/version.txt")
+            val url = URL(AppState.Constants.VERSION_URL)
 
             // Read only after the loop, which exits through break right after assigning it, so it
             // is always set there.
