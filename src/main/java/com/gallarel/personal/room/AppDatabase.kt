@@ -26,9 +26,9 @@ import com.gallarel.personal.room.entities.SettingsDBEntity
 @TypeConverters(MatrixPersonalTypeConverters::class)
 abstract class AppDatabase: RoomDatabase() {
 
-    abstract fun getNotificationSettingsDao(): NotifySettingsDao
+    abstract val notificationSettingsDao: NotifySettingsDao
 
-    abstract fun getNotificationsDao(): NotificationsDao
+    abstract val notificationsDao: NotificationsDao
 
-    abstract fun getAccountDao(): AccountsDao
+    abstract val accountDao: AccountsDao
 }

@@ -16,10 +16,10 @@ import com.gallarel.personal.room.entities.Usernames
 @RewriteQueriesToDropUnusedColumns
 interface AccountsDao {
     @Query("SELECT id, username, password FROM accounts  WHERE id =:id")
-    fun getById(id: Long) : AccountDBEntity
+    fun getById(id: Long) : AccountDBEntity?
 
     @Query("SELECT id, password, uuid, token, lastDate, username, isLogOff FROM accounts  WHERE username =:username")
-    fun getByUsername(username: String) : AccountDBEntity
+    fun getByUsername(username: String) : AccountDBEntity?
 
     @Query("SELECT id FROM accounts WHERE username =:username")
     fun getIdByUsername(username: String) : Long?
@@ -40,9 +40,9 @@ interface AccountsDao {
     @Query("SELECT id, username, password, uuid, token, lastDate, isLogOff FROM accounts WHERE username = :username")
     fun findByUsername(username: String): AccountSignInTuple?
 
-    @Query("SELECT id, accountId, username, password, uuid, token, lastDate, isLogOff FROM accounts")
-    fun getAll(): List<AccountDBEntity>
+    @get:Query("SELECT id, accountId, username, password, uuid, token, lastDate, isLogOff FROM accounts")
+    val all: List<AccountDBEntity>
 
-    @Query("SELECT  username FROM accounts")
-    fun getUsernames() : List<Usernames>
+    @get:Query("SELECT  username FROM accounts")
+    val usernames : List<Usernames>
 }

@@ -11,10 +11,10 @@ import com.gallarel.personal.room.entities.NotificationsDBEntity
 interface NotificationsDao {
 
     @Query("SELECT * FROM notifications WHERE id = :id")
-    fun getById(id: Long): NotificationsDBEntity
+    fun getById(id: Long): NotificationsDBEntity?
 
-    @Query("SELECT * FROM notifications")
-    fun getAllNotify(): List<NotificationsDBEntity>
+    @get:Query("SELECT * FROM notifications")
+    val allNotify: List<NotificationsDBEntity>
 
     @Query("SELECT * FROM notifications WHERE account_id = :acc_id")
     fun getByAccId(acc_id: Long): List<NotificationsDBEntity>

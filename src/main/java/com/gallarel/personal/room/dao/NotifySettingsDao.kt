@@ -14,10 +14,10 @@ import com.gallarel.personal.room.entities.NotificationsSettingsDBEntity
 interface NotifySettingsDao {
 
     @Query("SELECT id, account_id, service_id, order_id, rate_available_id, notification_type, payload, payload_type, entity, ordered, isActive, check_period FROM notificationsSettings WHERE id = :id")
-    fun getById(id : Long) : NotificationsSettingsDBEntity
+    fun getById(id : Long) : NotificationsSettingsDBEntity?
 
     @Query("SELECT id, account_id, service_id, order_id, rate_available_id, notification_type, payload, payload_type, entity, ordered, isActive, check_period FROM notificationsSettings WHERE account_id = :id")
-    fun getByAccId(id : Long) : NotificationsSettingsDBEntity
+    fun getByAccId(id : Long) : NotificationsSettingsDBEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun createSetting(notificationsSettingsDBEntity: NotificationsSettingsDBEntity)
@@ -28,12 +28,12 @@ interface NotifySettingsDao {
     @Delete
     fun deleteSetting(notificationsSettingsDBEntity: NotificationsSettingsDBEntity)
 
-    @Query("SELECT id, account_id, service_id, order_id, rate_available_id, notification_type, payload, payload_type, entity, ordered, isActive, check_period FROM notificationsSettings WHERE isActive = 1 and notification_type = 'available'")
-    fun getAllAvailable() : List<NotificationsSettingsDBEntity>
+    @get:Query("SELECT id, account_id, service_id, order_id, rate_available_id, notification_type, payload, payload_type, entity, ordered, isActive, check_period FROM notificationsSettings WHERE isActive = 1 and notification_type = 'available'")
+    val allAvailable : List<NotificationsSettingsDBEntity>
 
     @Query("SELECT id, account_id, service_id, order_id, rate_available_id, notification_type, payload, payload_type, entity, ordered, isActive, check_period FROM notificationsSettings WHERE isActive = 1 and notification_type = 'visible'")
     fun getAllVisible() : List<NotificationsSettingsDBEntity>
 
-    @Query("SELECT id, account_id, service_id, order_id, rate_available_id, notification_type, payload, payload_type, entity, ordered, isActive, check_period FROM notificationsSettings")
-    fun getAll(): List<NotificationsSettingsDBEntity>
+    @get:Query("SELECT id, account_id, service_id, order_id, rate_available_id, notification_type, payload, payload_type, entity, ordered, isActive, check_period FROM notificationsSettings")
+    val all: List<NotificationsSettingsDBEntity>
 }

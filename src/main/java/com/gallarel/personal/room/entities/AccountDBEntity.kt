@@ -30,12 +30,12 @@ data class AccountDBEntity(
     }
 
     fun toAccount() = Account(
-        id = id,
-        accountId = accountId,
+        dbId = id,
+        id = accountId,
         username = username,
         uuid = uuid,
         token = token,
-        lastLoginDate = Date(lastDate).toString(),
+        lastDate = Date(lastDate).toString(),
         isLogOff = isLogOff
     )
 }
