@@ -49,7 +49,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
                 source.sourceAPI.startChat(
                     account.token,
                     MibewStart(
-                        devUid = account.uuid
+                        auth_id = account.uuid
                     ),
                 )
             } catch (e: Exception) {
@@ -77,7 +77,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
     }
 
     private fun deleteChatList(chat: ChatState) {
-        TODO("Not yet implemented")
+        chatList.remove(chat)
     }
 
     private fun updateChatList(chat: ChatState) {
@@ -148,7 +148,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
                     source.sourceAPI.sendMessChat(AppState.currentAccount.token,
                         SendMessChat(
                             mibew_token = currentChatState.value.mibew_token,
-                            msg = msg
+                            text = msg
 
                         ))
                 }catch (e: Exception){

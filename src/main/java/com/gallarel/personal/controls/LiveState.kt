@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * below reach any composable that reads these properties.
  */
 class LiveState(): ViewModel() {
-    private val tAG = "LiveState"
+    internal val tAG = "LiveState"
     /**
      * workerLive is lateinit, so init() must run before newAuth, wssSubscribe, stateUpdate,
      * profileUpdate, doUpdateApp or sendFeedBack, or Kotlin throws
@@ -53,7 +53,7 @@ class LiveState(): ViewModel() {
 
     var profiles by mutableStateOf(ListOfProfiles.empty)
 
-    var ePerson by mutableStateOf(CurrentProfile.empty)
+    var ePerson by mutableStateOf(CurrentProfile.getEmpty())
 
     var isLogin by mutableStateOf(false)
     private var isLogout by mutableStateOf(false)
@@ -61,14 +61,14 @@ class LiveState(): ViewModel() {
     var isAccAdd by mutableStateOf(false)
 
     var isStartStopLoad by mutableStateOf(false)
-    var isPreStop by mutableStateOf(false)
+    var preStop by mutableStateOf(false)
 
     var detail by mutableStateOf(ServiceConfirmAction.emty)
 
     var errorList by mutableStateOf<List<String>>(listOf())
 
     var oficeList by mutableStateOf<List<Ofice>>(listOf())
-    var numberList by mutableStateOf(ContactData.empty)
+    var numberList by mutableStateOf(ContactData.getEmpty())
 
     val appUpdate = Updater()
     var appVersion by mutableStateOf(0)
@@ -86,17 +86,17 @@ class LiveState(): ViewModel() {
     //загрузка WorkManager
     fun init() {
         // The cast throws ClassCastException if AppState.appContext is not an Application.
-        workerLive = MainManagerViewModel(app = (AppState.appContext as Application))
+        workerLive = MainManagerViewModel(application = (AppState.appContext as Application))
         Log.e(tAG, "ViewModel and WM init")
     }
 
     internal fun addNotify( title: String, message: String, anumber: String) {
         // The whole list is replaced by a single entry rather than appended to. The id and
-        // dataTimeLong are 0, and only the formatted time is filled in.
+        // status are 0, and only the formatted time is filled in.
         notification = listOf(Notification(
-            0L, senderANumber = anumber, title = title,
-            message = message, typeMessage = AppState.Owner.Android,
-            dataTimeLong = 0L, dataTimeFormat = DateTimeFormatting().now("dd/MM/yy hh:mm:ss"), ""
+            0L, anumber = anumber, title = title,
+            message = message, owner = AppState.Owner.Android,
+            status = 0L, date_in = DateTimeFormatting().now("dd/MM/yy hh:mm:ss"), ""
             )
         )
         newNotify  = true
@@ -109,7 +109,7 @@ class LiveState(): ViewModel() {
         // Stopping the service also switches every setting off, so the settings follow the service
         // state. notificationServiseOn is cleared before the service is stopped.
         viewModelScope.launch(Dispatchers.IO) {
-            AppState.notificationServiseOn = false
+            AppState.isNotificationServiseOn = false
             val intent = Intent(AppState.appContext, NotificationService::class.java)
             AppState.appContext.stopService(intent)
             // This walks AppState.vmLiveState.settings, not this instance's settings.
@@ -137,7 +137,7 @@ class LiveState(): ViewModel() {
     //образец действий при обновлении услуги - определение типов сообщений
     fun detailUpdate(service: Long, action: String) {
         // typeMessage becomes true only for service 1000 with "on" and service 17000 with "on". It
-        // is passed on as typeOfService.
+        // is passed on as isDateUse.
         var typeMessage = false
         var title = ""
         var text = listOf<String>()
@@ -223,7 +223,7 @@ class LiveState(): ViewModel() {
                     "no" -> {
                         // An empty stopPeriod is replaced by a fixed phrase so the sentence still
                         // reads as a whole.
-                        var test = this.state.serviseDetail.testdrive_tv.stopPeriod
+                        var test = this.state.serviseDetail.testdrive_tv.StopPeriod
                         if (test == "") test = "двух суток с момента активациии"
                         Log.e("LiveState:", "detailUpdate: $test")
                         text = listOf("Услуга Тест-драйв IPTV активна до $test и будет отключена автоматически по истечении срока действия. ",
@@ -279,7 +279,7 @@ class LiveState(): ViewModel() {
                                     if (test != "" && test != "null") test = "Дата включения: " + DateTimeFormatting().parse(test, "yyyy-MM-dd hh:mm:ss").toString("dd/MM/yy hh:mm:ss")
                                 }
                                 text = listOf("В данный момент запланирован «Отложенный платеж» на 7 дней." ,
-                                    test,
+                                    test ?: "",
                                     "Для отмены или изменения даты включения обратитесь, пожалуйста, в абонентский отдел",
                                 )
                             }
@@ -310,23 +310,23 @@ class LiveState(): ViewModel() {
             }
         }
 
-        // detail is always replaced, also for unknown services, and payment is always empty here.
+        // detail is always replaced, also for unknown services, and dateBegin is always empty here.
         this.detail =
-            ServiceConfirmAction(service, title, text, action, payment = "", typeOfService = typeMessage)
+            ServiceConfirmAction(service, title, text, action, dateBegin = "", isDateUse = typeMessage)
     }
 
     //Подтверждение действия после окна подтверждения
     fun serviceAction(account: Account, detail: ServiceConfirmAction){
-        // "take" and "re" both request a Wi-Fi code with ePerson.manID. "no" only shows
+        // "take" and "re" both request a Wi-Fi code with ePerson.ManID. "no" only shows
         // information and sends nothing. Every other action goes to serviceActionTask on the IO
         // dispatcher.
         when (detail.action) {
             "take" -> {
-                this.publicWifi(account.token, ePerson.manID)
+                this.publicWifi(account.token, ePerson.ManID)
                 return
             }
             "re" -> {
-                this.publicWifi(account.token, ePerson.manID)
+                this.publicWifi(account.token, ePerson.ManID)
                 return
             }
             "no" -> {
@@ -334,7 +334,7 @@ class LiveState(): ViewModel() {
             }
             else -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    serviceActionTask(account, this@LiveState, detail)
+                    serviceActionTask(account, detail)
                 }
                 return
             }
@@ -441,7 +441,7 @@ class LiveState(): ViewModel() {
 
     fun getNumbers(){
         viewModelScope.launch(Dispatchers.IO) {
-            oficeList = listOf()
+            numberList = ContactData.getEmpty()
             var pns  = Contacts("", null)
             try {
                 pns = AppState.source.sourceAPI.getContacts()
@@ -452,7 +452,7 @@ class LiveState(): ViewModel() {
             if (pns.status.isNotEmpty()) {
                 if (pns.status == "OK") {
                     // Null contact data falls back to ContactData.empty.
-                    numberList = pns.data ?:  ContactData.empty
+                    numberList = pns.data ?:  ContactData.getEmpty()
                 }
             }
         }
@@ -466,7 +466,7 @@ class LiveState(): ViewModel() {
 
     fun profileEdit(account: Account, profile: ProfileEditBody) {
         viewModelScope.launch(Dispatchers.IO) {
-            profileEditTask(account, profile, this@LiveState)
+            profileEditTask(account, profile)
         }
     }
 
@@ -478,13 +478,13 @@ class LiveState(): ViewModel() {
         }
     }
 
-    fun checkAppUpdate(): Boolean {
+    suspend fun checkAppUpdate(): Boolean {
         // The result holder is filled by checkAppUpdateTask inside the coroutine. The function
-        // returns element as it stands when the launch call returns.
+        // waits for that coroutine before it returns element.
         val result = Ref.BooleanRef()
         viewModelScope.launch(Dispatchers.IO) {
-            checkAppUpdateTask(result, this@LiveState)
-        }
+            result.element = checkAppUpdateTask()
+        }.join()
         return result.element
     }
 
@@ -515,26 +515,26 @@ class LiveState(): ViewModel() {
         // spamPhoneEdit does the same.
         isStartStopLoad = true
         viewModelScope.launch(Dispatchers.IO) {
-            spamTypeEditTask(model, this@LiveState)
+            spamTypeEditRequest(model)
         }
     }
 
     fun spamPhoneEdit(token: String, request: SpamRequest){
         isStartStopLoad = true
         viewModelScope.launch(Dispatchers.IO) {
-            spamPhoneEditTask(token, request, this@LiveState)
+            spamPhoneEditRequest(token, request)
         }
     }
 
     fun publicWifi(token: String, man_id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-           publicWifiTask(token, man_id, this@LiveState)
+           publicWifiTask(token, man_id)
         }
     }
 
     fun changeRate(account: Account, rate_id: Long) {
         viewModelScope.launch(Dispatchers.IO) {
-            changeRateTask(account, rate_id, this@LiveState)
+            changeRateTask(account, rate_id)
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // TECH_CALL
-suspend fun LiveState.callItNum(number: String?) {
+suspend fun LiveState.callItNumTask(number: String?) {
     if (number != null) {
         // Launched in a separate scope and not awaited, so the caller never waits for the call.
         CoroutineScope(Dispatchers.Default).launch() {

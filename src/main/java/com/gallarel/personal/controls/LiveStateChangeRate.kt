@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // CHANGE_RATE
-suspend fun LiveState.changeRate(account: Account, rate_id: Long) {
+suspend fun LiveState.changeRateTask(account: Account, rate_id: Long) {
     withContext(Dispatchers.IO) {
         val source = AppState.source
         // The empty default status means a request that throws falls to the error branch, with

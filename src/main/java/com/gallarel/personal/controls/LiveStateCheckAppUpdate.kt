@@ -4,12 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // CHECK_APP_UPDATE
-suspend fun LiveState.checkAppUpdate(): Boolean {
+suspend fun LiveState.checkAppUpdateTask(): Boolean {
     var check = false
     withContext(Dispatchers.IO) {
         check = appUpdate.checkUpdates()
         // appVersion is refreshed after every check, whatever the result.
-        appVersion = appUpdate.lastAppVersion
+        appVersion = appUpdate.getLastAppVersion()
     }
     return check
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // TECH_MAP
-suspend fun LiveState.openMapLink(url: String?) {
+suspend fun LiveState.openMapLinkTask(url: String?) {
     if (url != null) {
         // Not awaited: the caller continues before the map opens.
         CoroutineScope(Dispatchers.Default).launch() {

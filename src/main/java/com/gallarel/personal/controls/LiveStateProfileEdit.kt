@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // PROFILE_EDIT
-suspend fun LiveState.profileEdit(account: Account, profile: ProfileEditBody) {
+suspend fun LiveState.profileEditTask(account: Account, profile: ProfileEditBody) {
     withContext(Dispatchers.IO) {
         val source = AppState.source
         // The empty default status sends a thrown request into the else branch, which replaces the

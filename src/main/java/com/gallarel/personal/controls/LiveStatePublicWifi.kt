@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // PUBLIC_WIFI_CODE
-suspend fun LiveState.publicWifi(token: String, man_id: String) {
+suspend fun LiveState.publicWifiTask(token: String, man_id: String) {
     withContext(Dispatchers.IO) {
         val source = AppState.source
         var resp = ErrResp()

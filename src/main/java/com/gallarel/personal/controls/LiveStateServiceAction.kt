@@ -21,7 +21,7 @@ import com.gallarel.personal.source.entites.testResponse
  * Выполнение действия по услуге: detail.action ("on"/"off") для услуги detail.service.
  * Результат записывается в errorList, после чего состояние аккаунта обновляется.
  */
-suspend fun LiveState.serviceAction(
+suspend fun LiveState.serviceActionTask(
     account: Account,
     detail: ServiceConfirmAction
 ) {
@@ -228,7 +228,7 @@ suspend fun LiveState.serviceAction(
                     Log.e(tAG, "serviceAction: TEST on $errorList resp: $responce6")
                 }
                 "error" -> {
-                    errorList = responce1.data
+                    errorList = listOf(responce6.data.toString())
                     Log.e(
                         tAG,
                         "serviceAction: error action ${detail.action} service ${detail.service} msg: $errorList"

@@ -16,13 +16,13 @@ suspend fun LiveState.spamPhoneEditRequest(token: String, request: SpamRequest){
         resp = source.sourceAPI.spamPhoneEdit(token, request)
     } catch (e:Exception){
         Log.e(tAG, "spamPhoneEdit: Изменение номера ${request.phone_type} не удалось: ${e.message}")
-        setErrorList(listOf(" Изменение номера для подписки на sms рассылки не удалось"))
+        errorList = listOf(" Изменение номера для подписки на sms рассылки не удалось")
     }
 
     if (resp.status.isNotEmpty()){
         if (resp.status == "OK"){
             Log.e(tAG, "SpamTypeEdit: Изменили подписку номера ${request.phone_type} на ${request.status}")
-            setErrorList(listOf(" Номер для sms рассылки изменен"))
+            errorList = listOf(" Номер для sms рассылки изменен")
         }
     }
     // The profile is refreshed whether the edit succeeded, failed or threw.

@@ -39,14 +39,14 @@ suspend fun LiveState.spamTypeEditRequest(model: SpamModel){
         }
     } catch (e:Exception){
         Log.e(tAG, "SpamTypeEdit: Изменение статуса подписки на sms рассылки не удалось: ${e.message}")
-        setErrorList(listOf(" Изменение статуса подписки на sms рассылки не удалось"))
+        errorList = listOf(" Изменение статуса подписки на sms рассылки не удалось")
     }
     // The success message needs status "OK". A thrown call keeps the default response and shows
     // only the failure message.
     if (resp.status.isNotEmpty()){
         if (resp.status == "OK"){
             Log.e(tAG, "SpamTypeEdit: Статус ${model.type} изменен на ${model.status} для ${model.man_id}")
-            setErrorList(listOf(" Статус подписки на sms рассылки изменен"))
+            errorList = listOf(" Статус подписки на sms рассылки изменен")
         }
     }
     // The profile is refreshed on every path, including unknown types and failures.

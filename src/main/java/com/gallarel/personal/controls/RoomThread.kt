@@ -30,7 +30,7 @@ fun accountIdUpdate(account: Account?): Int {
                 if (account.id != 0L) accDB.accountId = account.id
                 //добавим uuid где его еще нет
                 if (accDB.uuid == "" && account.uuid != "") {
-                    accDB.logOff = false  //еще и возвращаем из выхода если был там
+                    accDB.isLogOff = false  //еще и возвращаем из выхода если был там
                     accDB.uuid = account.uuid
                 }
                 // The row is written back even when nothing changed. An incoming id of 0 keeps the
@@ -38,7 +38,7 @@ fun accountIdUpdate(account: Account?): Int {
                 db.accountDao.updateAccount(accDB)
                 Log.e(
                     TAG,
-                    "accountIdUpdate: update ${accDB.username}|${accDB.accountId}|${accDB.id}|${accDB.uuid}| ${accDB.logOff}"
+                    "accountIdUpdate: update ${accDB.username}|${accDB.accountId}|${accDB.id}|${accDB.uuid}| ${accDB.isLogOff}"
                 )
             } else Log.e(TAG, "accountIdUpdate: запись в БД еще не создана, нечего обновлять для акк $account")
         } else Log.e(TAG, "accountIdUpdate: передан нулл в параметр вместо аккаунта")
@@ -89,7 +89,7 @@ fun getPassIfAccExist(username: String): String {
     runBlocking(Dispatchers.IO) {
         val accDB =  AppState.dataBase.accountDao.getByUsername(username)
         if (accDB != null){
-            Log.e("RoomThread", "getPassIfAccExist: found ${accDB.username} | ${accDB.logOff}")
+            Log.e("RoomThread", "getPassIfAccExist: found ${accDB.username} | ${accDB.isLogOff}")
             password = accDB.password
         }else Log.e("RoomThread", "getPassIfAccExist: not found $username")
     }
@@ -323,7 +323,7 @@ fun logoffAcc(username: String): Int {
         val accDB = db.accountDao.getByUsername(username)
         if (accDB!=null) {
             //проставлю настройки видимости уведомления false
-            changeSettingByID(accDB.id,false)
+            changeSettingByID(db.notificationSettingsDao.getByAccId(accDB.id)?.settingId ?: 0,false)
             //обновляю запись в комн бд
             db.accountDao.updateAccount(AccountDBEntity.logOffAccount(accDB))
             //удалю из бд вза настройки этого аккаунта
@@ -345,7 +345,7 @@ fun logNOoffAcc(username: String): Int {
         val accDB = db.accountDao.getByUsername(username)
         if (accDB!=null) {
             //проставлю настройки видимости уведомления false
-            changeSettingByID(accDB.id,false)
+            changeSettingByID(db.notificationSettingsDao.getByAccId(accDB.id)?.settingId ?: 0,false)
             //обновляю запись в комн бд
             db.accountDao.updateAccount(AccountDBEntity.logOffAccount(accDB,false))
             //удалю из бд вза настройки этого аккаунта

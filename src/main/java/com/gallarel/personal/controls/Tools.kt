@@ -130,14 +130,14 @@ fun isNotMaximumIPTV(packageName: String):Boolean {
 
 fun rateChangeSum(prise_old: String, prise_new:String, date_next:String):String { // date_next:"yyyy-MM-dd"
     val now = DateTimeFormatting(System.currentTimeMillis() / 1000)
-    val dateTime = DetailDate.fromDateTime(now)
+    val dateTime = DetailDate.fromDateTime(now.value)
     //получаем разницу в днях между днем сейчас и днем следующего списания
     var days = DetailDate.toDateTime(DetailDate.fromPattern(date_next,"yyyy-MM-dd"))
     if (days == DateTimeFormatting(0)) {
         Log.e(ContentValues.TAG, "rateChangeSum: $date_next catch error parsing")
         days = now
     }
-    var d = now.diffDays(days)
+    var d = now.diffDays(days.value)
     var days_in_month = 30
     //получаем количество дней в текущем месяце, а если сегодня позже 14-го числа - в следующем месяце
     try {
@@ -174,6 +174,7 @@ fun rateChangeSum(prise_old: String, prise_new:String, date_next:String):String 
     } else {
         tarif_diff = (prise_r_i) * d
         tarif_diff -= (prise_l_i) * d
+        tarif_diff = abs(tarif_diff)
         str = "Ваш баланс увеличится примерно на $tarif_diff руб."
     }
 
@@ -206,19 +207,19 @@ fun saveToInt (arg:String?):Int {
 }
 
 fun isProfileCorrect(prof:Profileexchange):Boolean {
-    if (prof.last.isNullOrEmpty()) {
+    if (prof.Last.isNullOrEmpty()) {
         AppState.vmLiveState.errorList += "Проверьте правильность заполнения. Поле: Фамилия обязательно к заполнению"
         return false
     }
-    if (prof.first.isNullOrEmpty()) {
+    if (prof.First.isNullOrEmpty()) {
         AppState.vmLiveState.errorList += "Проверьте правильность заполнения. Поле: Имя обязательно к заполнению"
         return false
     }
-    if (prof.gender.isNullOrEmpty()) {
+    if (prof.Gender.isNullOrEmpty()) {
         AppState.vmLiveState.errorList += "Проверьте правильность заполнения. Поле: Пол обязательно к заполнению"
         return false
     }
-    if (prof.mobilePhoneNumber.isNullOrEmpty()) {
+    if (prof.MobilePhoneNumber.isNullOrEmpty()) {
         AppState.vmLiveState.errorList += "Проверьте правильность заполнения. Главный номер обязателен к заполнению"
         return false
     }

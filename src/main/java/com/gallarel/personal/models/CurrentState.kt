@@ -132,9 +132,9 @@ data class CurrentState(
                         "0 лет 0 мес.",
                         "",
                         "",
-                        Services.empty,
-                        AvansInfo.empty,
-                        ServiceDetail.empty,
+                        Services.getEmpty(),
+                        AvansInfo.getEmpty(),
+                        ServiceDetail.getEmpty(),
                         LockInfo("", "", "", "", "", "", "")
 
                 )
@@ -187,15 +187,15 @@ data class CurrentState(
                 val iptvChannelCount = countIPTVbyName(iptvPackage.toString())
 
                 val rate = Rate(
-                        tarrifName = tarrifName,
+                        name = tarrifName,
                         id = tarriffId,
-                        tarrifRurPrice = tarrifRurPrice,
-                        tarrifSpeedIn = tarrifSpeedIn,
-                        tarrifTvPackage = iptvPackage,
-                        tarrifChennalCount = iptvChannelCount
+                        price = tarrifRurPrice,
+                        speed = tarrifSpeedIn,
+                        iptvName = iptvPackage,
+                        iptvCount = iptvChannelCount
                 )
 
-                val rateList = RateList.fromInfoApi((info.accounts[0] as com.gallarel.personal.source.entites.Account)?.tariff_change_list)
+                val rateList = RateList.fromInfoApi((info.accounts[0] as com.gallarel.personal.source.entites.Account)?.tariff_change_list ?: emptyList())
 
                 val fullAddr = checkAddr(info.full_address, info.address)
                 val fullName = info.full_name ?: ""
@@ -207,7 +207,7 @@ data class CurrentState(
                 // Blocked means lock_info is present at all, even when it cannot be read as a
                 // LockInfo further down.
                 val block = any2bool((info.accounts[0] as com.gallarel.personal.source.entites.Account)?.lock_info)
-                val secureInternet = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.secure_internet
+                val secureInternet = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.secure_internet ?: false
                 // This agrees with checkIp: a non-empty real_ip both sets this flag and is the
                 // address shown.
                 val withip = !(info.accounts[0] as com.gallarel.personal.source.entites.Account)?.real_ip.isNullOrEmpty()
@@ -219,7 +219,7 @@ data class CurrentState(
                 val testdriveTv = info.testdrive_tv != null
 
                 val canGetAvans = info.avans.can_add
-                val canLock = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.is_can_lock
+                val canLock = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.is_can_lock ?: false
                 val canPlannetTestDrive = info.testdrive.can_add_planed_testdrive
                 val canTestDrive = info.is_can_testdrive_tv
 

@@ -13,8 +13,7 @@ data class ServiceDetail (
         /**
          * Built anew on each access, with blank strings, false flags and an empty list.
          */
-        val empty: ServiceDetail
-            get() = ServiceDetail(
+        fun getEmpty() = ServiceDetail(
                 TestDrive2(
                     "",
                     ActiveTestdrive("","","","",""),
@@ -27,11 +26,11 @@ data class ServiceDetail (
                     false
                 ),
                 TestDriveTv(
-                    button_comment = "",
-                partner_id = "",
-                status = "",
-                status_description = "",
-                title = ""
+                    id = "",
+                CustomerID = "",
+                StartPeriod = "",
+                StopPeriod = "",
+                Type = ""
                 )
             )
 
@@ -53,11 +52,11 @@ data class ServiceDetail (
                     false
                 ),
                 testdrive_tv = data?.testdrive_tv ?: TestDriveTv(
-                    button_comment = "",
-                    partner_id = "",
-                    status = "",
-                    status_description = "",
-                    title = ""
+                    id = "",
+                    CustomerID = "",
+                    StartPeriod = "",
+                    StopPeriod = "",
+                    Type = ""
                 )
             )
         }

@@ -16,8 +16,7 @@ data class Services (
         /**
          * Built anew on each access, so every caller gets its own instance; every flag is false.
          */
-        val Empty: Services
-            get() = Services(
+        fun getEmpty() = Services(
                 false, false, false,
                 false, false, false,
                 false, false, false,

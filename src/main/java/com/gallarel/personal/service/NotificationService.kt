@@ -43,7 +43,7 @@ class NotificationService : Service() {
         // If reading AppState.wm throws, a new MainManagerViewModel is built from the application
         // instead.
         try {
-            vmWM = AppState.wm
+            vmWM = AppState.getWM()
             Log.e(TAG, "onCreate: WorkManager get $vmWM")
         } catch (t: Exception) {
             Log.e(TAG, "onCreate: WM trable init", t)
@@ -59,16 +59,16 @@ class NotificationService : Service() {
         // runBlocking holds the calling thread until the DAO read and all subscriptions finish;
         // onStartCommand calls this on Dispatchers.IO.
         runBlocking {
-            val usersRooms = database.getAccountDao().getAll()
+            val usersRooms = database.accountDao.all
             usersRooms?.forEach{
-                if(it.uuid.isNotEmpty() && !it.isLogOff()){
+                if(it.uuid.isNotEmpty() && !it.isLogOff){
                     users.add(Account.fromDB(it))
                 }
             }
             if (users.isNotEmpty()) users.forEach{
                 // A failing subscription is logged and the loop moves on to the next account.
                 try {
-                    if(it.uuid.isNotEmpty() && !it.isLogOff()) vmWM.wmWssSubscribe(it)
+                    if(it.uuid.isNotEmpty() && !it.isLogOff) vmWM.wmWssSubscribe(it)
                 }catch (t:Exception) {Log.e(TAG, "getUsersWss: $it", t)}
             }
         }

@@ -24,17 +24,17 @@ class AllUsersWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
     override suspend fun doWork(): Result {
         val username = inputData.getString("username") ?: ""
         val pass = inputData.getString("password") ?: ""
-        val uuid = inputData.getString("t_user_id") ?: ""
+        val uuid = inputData.getString("uuid") ?: ""
 
         if ((username != "") and (pass != "")) {
             var pswrd = pass
-            // A password equal to encryptBytes of the username with an empty second argument is
+            // A password equal to encryptBytes of an empty password with the username as key is
             // not used as is. The stored password for that username replaces it.
-            if (pswrd == encryptBytes(username, "")) {
+            if (pswrd == encryptBytes("", username)) {
                 pswrd = getPassIfAccExist(username)
                 if (pswrd == "") {
                     AppState.vmLiveState.preStop = true
-                    AppState.vmLiveState.startStopLoad = false
+                    AppState.vmLiveState.isStartStopLoad = false
                     Log.e(logTag, "doWork: pass for $username no IN no DB")
                     return Result.failure()
                 }
@@ -42,7 +42,7 @@ class AllUsersWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
             val data = Data.Builder()
             data.putString("password", pswrd)
             data.putString("username", username)
-            // The input key "t_user_id" is passed on as "uuid", the key AuthWorker reads. It is
+            // The input uuid is passed on under "uuid", the key AuthWorker reads. It is
             // left out when empty, so AuthWorker generates its own id.
             if (uuid != "") {
                 data.putString("uuid", uuid)
@@ -61,7 +61,7 @@ class AllUsersWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
                     } else {
                         Log.e(logTag, "doWork useersRequest: $username -> $acc", )
                         AppState.vmLiveState.preStop = true
-                        AppState.vmLiveState.startStopLoad = false
+                        AppState.vmLiveState.isStartStopLoad = false
                         AppState.vmLiveState.errorList = listOf("Акаунт $username уже добавлен")
                         Result.failure()
                     }
@@ -71,7 +71,7 @@ class AllUsersWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
             return Result.success(data.build())
         }
         // A null result from getAll is treated as no accounts.
-        val users = database.accountDao.getAll() ?: listOf()
+        val users = database.accountDao.all ?: listOf()
         if (users.isNotEmpty()) {
             // The last stored row is taken as the last selected account.
             val lastAcc = users.lastOrNull()
@@ -91,9 +91,9 @@ class AllUsersWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
                     Result.success(accToData(found, passwort))
                 } else {
                     Log.e(logTag, "doWork vetka2.fail: error users:$users, last:$lastAcc" )
-                    if (AppState.isInit()) {
+                    if (AppState.isInit) {
                         AppState.vmLiveState.preStop = true
-                        AppState.vmLiveState.startStopLoad = false
+                        AppState.vmLiveState.isStartStopLoad = false
                     }
                     Result.failure()
                 }
@@ -107,18 +107,18 @@ class AllUsersWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(c
                 } else {
                         Log.e(logTag, "doWork vetka1.else: data fail $lastAcc")
                         Log.e(logTag, "doWork: неведомый сбой")
-                        if (AppState.isInit()) {
+                        if (AppState.isInit) {
                             AppState.vmLiveState.preStop = true
-                            AppState.vmLiveState.startStopLoad = false
+                            AppState.vmLiveState.isStartStopLoad = false
                         }
                         return Result.failure()
                 }
             }
         } else {
             Log.e(logTag, "doWork vetka0.fail: users пуст", )
-            if (AppState.isInit()) {
+            if (AppState.isInit) {
                 AppState.vmLiveState.preStop = true
-                AppState.vmLiveState.startStopLoad = false
+                AppState.vmLiveState.isStartStopLoad = false
             }
             return Result.failure()
         }

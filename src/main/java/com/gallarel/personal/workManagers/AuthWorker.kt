@@ -55,7 +55,7 @@ class AuthWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, 
         } catch (e: HttpException) {
             AppState.vmLiveState.errorList = listOf("Сервер временно недоступен", e.message())
             Log.e(logTag, "doWork err500: $reponse ", e, )
-            if (AppState.isInit()) {
+            if (AppState.isInit) {
                 AppState.vmLiveState.preStop = true
             }
             return Result.failure()
@@ -67,14 +67,14 @@ class AuthWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, 
             }
             AppState.vmLiveState.errorList = listOf(" Произошла ошибка авторизации по ЛС $username, проверьте правильность введенных данных")
             Log.e(logTag, "authUpdate: reponse error ${reponse.status} + ${reponse.data}" )
-            if (AppState.isInit()) {
+            if (AppState.isInit) {
                 AppState.vmLiveState.preStop = true
             }
             return Result.failure()
         } catch (e: Exception) {
             AppState.vmLiveState.errorList = listOf("Ошибка авторизаци, пожалуйста, проверьте соединение с интернетом и повторите позже")
             Log.e(logTag, "doWork err Не получилось залогинится ЛС $username ", e, )
-            if (AppState.isInit()) {
+            if (AppState.isInit) {
                 AppState.vmLiveState.preStop = true
             }
             return Result.failure()
@@ -88,30 +88,30 @@ class AuthWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, 
                 Account(
                     0L, 0L,
                     username = request.username,
-                    userId =  request.t_user_id,
-                    Token = reponse.data!!.token!!,
-                    timeLog = Date(System.currentTimeMillis()).toString(),
+                    uuid =  request.t_user_id,
+                    token = reponse.data!!.token!!,
+                    lastDate = Date(System.currentTimeMillis()).toString(),
                     isLogOff = false
                 )
             } else {
                 Account(
                     dbid, id,
                     username = request.username,
-                    userId = request.t_user_id,
-                    Token = reponse.data!!.token!!,
-                    timeLog = Date(System.currentTimeMillis()).toString(),
+                    uuid = request.t_user_id,
+                    token = reponse.data!!.token!!,
+                    lastDate = Date(System.currentTimeMillis()).toString(),
                     isLogOff = false
                 )
             }
             AppState.currentAccount = acc
-            AppState.vmLiveState.login = true
-            AppState.vmLiveState.accAdd = false
+            AppState.vmLiveState.isLogin = true
+            AppState.vmLiveState.isAccAdd = false
             Log.e(logTag, "authUpdate: Авторизация по ЛС ${AppState.currentAccount.username} прошла успешно",)
             return Result.success(accToData(acc, password))
         } else {
             AppState.vmLiveState.errorList = listOf(" Произошла ошибка авторизации по ЛС $username, проверьте правильность введенных данных")
             Log.e(logTag, "authUpdate: reponse error ${reponse.status} + ${reponse.data}" )
-            if (AppState.isInit()) {
+            if (AppState.isInit) {
                 AppState.vmLiveState.preStop = true
             }
             return Result.failure()

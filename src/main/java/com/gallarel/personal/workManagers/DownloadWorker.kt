@@ -111,7 +111,7 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
         val es = context.contentResolver
 
         try{
-          if (AppState.updateUri != null) {
+          if (AppState.UpdateUri != null) {
             Log.d("DownloadWorker", "DownloadWorker download: file exist, удаляем")
           }
           val itemUri = es.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, valuesExternal) ?: return null
@@ -233,7 +233,7 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
                     Log.d("checkSelfPermission", "WRITE " + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.w("checkSelfPermission", "Exit becouse not Write permission")
-                        AppState.vmLiveState.setErrorList(listOf("Разрешения не получены"))
+                        AppState.vmLiveState.errorList = listOf("Разрешения не получены")
                         return Result.failure()
                     }
                 }
@@ -251,7 +251,7 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
                 notificationReady.notificationId,
                 notificationReady.notification
             )
-            AppState.updateUri = downloadUrl
+            AppState.UpdateUri = downloadUrl
             Log.e("DownloadWorker", "doWork downloader: update launch")
         } catch (e: Exception) {
             Log.e("DownloadWorker", "doWork downloader: update launch failed ($flag)", e)

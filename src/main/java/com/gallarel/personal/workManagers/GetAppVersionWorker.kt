@@ -35,9 +35,9 @@ class GetAppVersionWorker(private val context: Context, parameters: WorkerParame
                                 reader.close()
                             }
                             Log.e("InMatrix", "Failed to get last release version!  $line")
-                            if (AppState.isInit()) {
+                            if (AppState.isInit) {
                                 AppState.vmLiveState.preStop = true
-                                AppState.vmLiveState.startStopLoad = false
+                                AppState.vmLiveState.isStartStopLoad = false
                             }
                             return Result.failure()
                         }
@@ -54,11 +54,11 @@ class GetAppVersionWorker(private val context: Context, parameters: WorkerParame
                     } while (true)
                 }
             }
-            if (AppState.isInit()) {
+            if (AppState.isInit) {
                 // A non-numeric version throws here, and the catch still resets the load flags.
                 AppState.vmLiveState.appVersion = line.toInt()
                 AppState.vmLiveState.preStop = true
-                AppState.vmLiveState.startStopLoad = false
+                AppState.vmLiveState.isStartStopLoad = false
             }
             // Success means the published version is not newer than 100030;
             // "releaseVersionInMatrix 100031" gives 100031 and a failure result.
@@ -68,9 +68,9 @@ class GetAppVersionWorker(private val context: Context, parameters: WorkerParame
             e.printStackTrace()
             // Every exit sets preStop and clears startStopLoad, but only once AppState is
             // initialised.
-            if (AppState.isInit()) {
+            if (AppState.isInit) {
                 AppState.vmLiveState.preStop = true
-                AppState.vmLiveState.startStopLoad = false
+                AppState.vmLiveState.isStartStopLoad = false
             }
             return Result.failure()
         }

@@ -43,12 +43,12 @@ class PhoneSpamWorker (
                     )
                 } catch (e: Exception) {
                     Log.e(logTag, "spamPhoneEdit: Изменение номера ${spamData.phone_type} не удалось: ${e.message}")
-                    AppState.vmLiveState.setErrorList(listOf(" Изменение номера для подписки на sms рассылки не удалось"))
+                    AppState.vmLiveState.errorList = listOf(" Изменение номера для подписки на sms рассылки не удалось")
                 }
                 if (resp.status.isNotEmpty()) {
                     if (resp.status == "OK") {
                         Log.e(logTag, "SpamTypeEdit: Изменили подписку номера ${spamData.phone_type} на ${spamData.status}")
-                        AppState.vmLiveState.setErrorList(listOf(" Номер для sms рассылки изменен"))
+                        AppState.vmLiveState.errorList = listOf(" Номер для sms рассылки изменен")
                     }
                 }
             }

@@ -34,36 +34,36 @@ class ProfileGetWorker (
                 if (token == "") {
                     Log.e(logTag, "ProfileGetWorker: пустой токен")
 
-                    AppState.vmLiveState.setPreStop(true)
+                    AppState.vmLiveState.preStop = true
 
                 } else {
                     try {
                         result = AppState.source.sourceAPI.getProfileDetails(token)
                     } catch (e: HttpException) {
                         Log.e(logTag, "ProfileGetWorker: doWork err500: $result ", e)
-                        if (AppState.isInit()) {
-                            AppState.vmLiveState.setErrorList(listOf("Сервер временно недоступен", e.message()))
-                            AppState.vmLiveState.setPreStop(true)
+                        if (AppState.isInit) {
+                            AppState.vmLiveState.errorList = listOf("Сервер временно недоступен", e.message())
+                            AppState.vmLiveState.preStop = true
                         }
                     } catch (e: JsonDataException) {
                         Log.e(logTag, "ProfileGetWorker: doWork error ${result.status} + ${result.data}", e)
-                        if (AppState.isInit()) {
-                            AppState.vmLiveState.setErrorList(listOf("Ошибка запроса получения профиля по ЛС $username, данные профиля не обновлены",
-                                "Попробуйте, пожалуйста, заново войти в аккаунт $username"))
-                            AppState.vmLiveState.setPreStop(true)
+                        if (AppState.isInit) {
+                            AppState.vmLiveState.errorList = listOf("Ошибка запроса получения профиля по ЛС $username, данные профиля не обновлены",
+                                "Попробуйте, пожалуйста, заново войти в аккаунт $username")
+                            AppState.vmLiveState.preStop = true
                         }
                     } catch (e: Exception) {
                         Log.e(logTag, "ProfileGetWorker: doWork err по ЛС $username ", e)
-                        if (AppState.isInit()) {
-                            AppState.vmLiveState.setErrorList(listOf("Получение информации с сервера не удалось"))
-                            AppState.vmLiveState.setPreStop(true)
+                        if (AppState.isInit) {
+                            AppState.vmLiveState.errorList = listOf("Получение информации с сервера не удалось")
+                            AppState.vmLiveState.preStop = true
                         }
                     }
 
                     if (result.status == "OK") {
                         Log.e(logTag, "ProfileGetWorker: doWork all OK $username | ${result.data}")
-                        AppState.vmLiveState.setProfiles(ListOfProfiles.setFromAPI(result.data))
-                        AppState.vmLiveState.setPreStop(true)
+                        AppState.vmLiveState.profiles = ListOfProfiles.setFromAPI(result.data)
+                        AppState.vmLiveState.preStop = true
                     }
                 }
             }

@@ -36,11 +36,11 @@ class SaveAuthWorker (
                 if (password != "") {
                     database.accountDao.createAccount(
                         AccountDBEntity.fromLoginForm(
-                            request = SignUpData(
+                            signUpData = SignUpData(
                                 username = username,
                                 password = password,
                                 token = token,
-                                keyMapData = uuid,
+                                uuid = uuid,
                             )
                         )
                     )
@@ -48,16 +48,16 @@ class SaveAuthWorker (
                     Account(
                             dbId = dbId,
                         id = id,
-                        locName = username,
-                        keyMapUUID = uuid,
+                        username = username,
+                        uuid = uuid,
                         token = token,
-                        newfcmToken = "",
-                            logOff = logOff
+                        lastDate = "",
+                            isLogOff = logOff
                     )
                 } else {
                     Log.e(logTag, "doWork: пропал пароль $password")
-                    if (AppState.isInit()){
-                        AppState.vmLiveState.setPreStop(true)
+                    if (AppState.isInit){
+                        AppState.vmLiveState.preStop = true
                     }
                     return Result.failure()
                 }
@@ -84,18 +84,18 @@ class SaveAuthWorker (
                     accountDB.toAccount()
                 }
             }
-            AppState.vmLiveState.setPreStop(true)
+            AppState.vmLiveState.preStop = true
             savedAccount
         } catch (e: Exception) {
             Log.e(logTag, "doWork: АХТУНГ! аккаунт не создался/не добавился", e)
-            if (AppState.isInit()){
-                AppState.vmLiveState.setPreStop(true)
+            if (AppState.isInit){
+                AppState.vmLiveState.preStop = true
                 AppState.vmLiveState.workerLive.pushInfo("Приложние", "В работе приложения Matrix возникли ошибки, рекомендуем переустановить приложение")
             }
             return Result.failure()
         }
-        if (AppState.isInit()){
-            AppState.vmLiveState.setPreStop(true)
+        if (AppState.isInit){
+            AppState.vmLiveState.preStop = true
         }
         AppState.vmLiveState.wssSubscribe(account)
         val outputData = Data.Builder()

@@ -46,19 +46,19 @@ class SpamWorker(ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
                     // Any type other than these three sends nothing.
                     when (request.type) {
                         "promo" -> {
-                            resp = source.getSourceAPI().spamTypePromoEdit(
+                            resp = source.sourceAPI.spamTypePromoEdit(
                                 customer_key = request.token,
                                 spamPromoRequest = SpamPromoRequest(request.man_id.toLong(), newstatus)
                             )
                         }
                         "pay" -> {
-                            resp = source.getSourceAPI().spamTypePayEdit(
+                            resp = source.sourceAPI.spamTypePayEdit(
                                 customer_key = request.token,
                                 spamPayRequest = SpamPayRequest(request.man_id.toLong(), newstatus)
                             )
                         }
                         "repair" -> {
-                            resp = source.getSourceAPI().spamTypeRepairEdit(
+                            resp = source.sourceAPI.spamTypeRepairEdit(
                                 customer_key = request.token,
                                 spamRepairRequest = SpamRepairRequest(request.man_id.toLong(), newstatus)
                             )
@@ -81,7 +81,7 @@ class SpamWorker(ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
             }
         } catch (ex: Exception) {
             // preStop is set only when AppState reports it is initialised.
-            if (AppState.isInit())
+            if (AppState.isInit)
                 AppState.vmLiveState.preStop = true
             return Result.failure()
         }

@@ -21,13 +21,13 @@ class StateUpdateWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
         // A missing username or token fails the work. The other fields fall back to 0, an empty
         // string or false.
         val acc = Account(
-            id = inputData.getLong("dbId", 0),
-            accID = inputData.getLong("id", 0),
+            dbId = inputData.getLong("dbId", 0),
+            id = inputData.getLong("id", 0),
             username = inputData.getString("username") ?: return Result.failure(),
-            udid = inputData.getString("uuid") ?: "",
+            uuid = inputData.getString("uuid") ?: "",
             token = inputData.getString("token") ?: return Result.failure(),
-            lastCall = inputData.getString("lastDate") ?: "",
-            losedOff = inputData.getBoolean("islogOff", false)
+            lastDate = inputData.getString("lastDate") ?: "",
+            isLogOff = inputData.getBoolean("islogOff", false)
         )
         try {
             val source = AppState.source
@@ -38,7 +38,7 @@ class StateUpdateWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
                 // Both HTTP and other request errors retry here, before the outer catch, so they
                 // never set preStop.
                 val response = try {
-                    source.getSourceAPI().infoRequest(token = acc.token)
+                    source.sourceAPI.infoRequest(token = acc.token)
                 } catch (hex: HttpException) {
                     Log.e(tAG, "info request: http error, retry", hex)
                     return Result.retry()
@@ -64,7 +64,7 @@ class StateUpdateWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
             return Result.success(accToData(acc, password))
         } catch (ex: Exception) {
             Log.e(tAG, "doWork: error $acc", ex)
-            if (AppState.isInit())
+            if (AppState.isInit)
                 AppState.vmLiveState.preStop = true
             return Result.failure()
         }

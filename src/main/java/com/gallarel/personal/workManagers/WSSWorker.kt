@@ -14,7 +14,7 @@ import com.gallarel.personal.models.Notification
 import com.gallarel.personal.source.WebSocketConfig
 
 import kotlinx.coroutines.channels.consumeEach
-import kotlinx.coroutines.reactive.toChannel
+import kotlinx.coroutines.reactive.asFlow
 
 /**
  * Holds a websocket subscription for one user and turns each message into a stored notification
@@ -34,10 +34,10 @@ class WSSWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, p
                 AppState.vmLiveState.newNotify
                 Log.w(mTAG, "wssSubscribe berkutTST: $username test $uuid")
                 val wsp = WebSocketConfig(uuid)
-                val ch =  wsp.berkutSRV.observeWSS().toChannel()
+                val ch =  wsp.berkutSRV.observeWSS().asFlow()
                 // Suspends until the stream completes or errors, so doWork doesn't return while
                 // the connection is open.
-                ch.consumeEach {
+                ch.collect {
 
                     Log.e(mTAG, "wssSubscribe doWork: $username push1 $it" )
 

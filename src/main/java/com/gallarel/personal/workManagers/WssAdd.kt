@@ -27,7 +27,7 @@ class WssAdd(ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
             }
             val saved=setting.getString(channel,"")
             // An empty uuid never overwrites a stored one.
-            if (saved!=uuid and (uuid!="")) {
+            if ((saved!=uuid) and (uuid!="")) {
                 editor.putString(channel,uuid)
                 Log.e(mTAG, "doWork: save $channel to $uuid" )
             }

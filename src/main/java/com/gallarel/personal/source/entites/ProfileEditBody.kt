@@ -122,7 +122,7 @@ data class ProfileEditBody(
             // The mobile fields are non-null here, so a profile without a "mobile" phone gets ""
             // for both. Missing alternative phones stay null.
             return ProfileEditBody(
-                man = person.manID.toLong(),
+                man = person.ManID.toLong(),
                 Last = person.last,
                 First = person.first,
                 Mid = person.mid,

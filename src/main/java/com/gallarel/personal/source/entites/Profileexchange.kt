@@ -63,24 +63,24 @@ data class Profileexchange (
             return when {
                 // This is plain equality with no null-to-empty mapping, so a null field never
                 // matches "".
-                prof.Last != profInit.last -> false
-                prof.First != profInit.first -> false
-                prof.Mid != profInit.mid -> false
-                prof.Gender != profInit.gender -> false
-                prof.BirthDay != profInit.birthDay -> false
-                prof.BirthMonth != profInit.birthMonth -> false
-                prof.BirthYear != profInit.birthYear -> false
-                prof.Email != profInit.email -> false
-                prof.MobilePhoneNumber != profInit.mobilePhoneNumber -> false
-                prof.AlternativePhoneNumber != profInit.alternativePhoneNumber -> false
-                prof.AlternativePhoneNumber2 != profInit.alternativePhoneNumber2 -> false
-                prof.AlternativePhoneNumber3 != profInit.alternativePhoneNumber3 -> false
-                prof.AlternativePhoneNumber4 != profInit.alternativePhoneNumber4 -> false
-                prof.MobilePhoneOperator != profInit.mobilePhoneOperator -> false
-                prof.AlternativePhoneOperator != profInit.alternativePhoneOperator -> false
-                prof.AlternativePhoneOperator2 != profInit.alternativePhoneOperator2 -> false
-                prof.AlternativePhoneOperator3 != profInit.alternativePhoneOperator3 -> false
-                prof.AlternativePhoneOperator4 != profInit.alternativePhoneOperator4 -> false
+                prof.Last != profInit.Last -> false
+                prof.First != profInit.First -> false
+                prof.Mid != profInit.Mid -> false
+                prof.Gender != profInit.Gender -> false
+                prof.BirthDay != profInit.BirthDay -> false
+                prof.BirthMonth != profInit.BirthMonth -> false
+                prof.BirthYear != profInit.BirthYear -> false
+                prof.Email != profInit.Email -> false
+                prof.MobilePhoneNumber != profInit.MobilePhoneNumber -> false
+                prof.AlternativePhoneNumber != profInit.AlternativePhoneNumber -> false
+                prof.AlternativePhoneNumber2 != profInit.AlternativePhoneNumber2 -> false
+                prof.AlternativePhoneNumber3 != profInit.AlternativePhoneNumber3 -> false
+                prof.AlternativePhoneNumber4 != profInit.AlternativePhoneNumber4 -> false
+                prof.MobilePhoneOperator != profInit.MobilePhoneOperator -> false
+                prof.AlternativePhoneOperator != profInit.AlternativePhoneOperator -> false
+                prof.AlternativePhoneOperator2 != profInit.AlternativePhoneOperator2 -> false
+                prof.AlternativePhoneOperator3 != profInit.AlternativePhoneOperator3 -> false
+                prof.AlternativePhoneOperator4 != profInit.AlternativePhoneOperator4 -> false
                 else -> true
             }
         }

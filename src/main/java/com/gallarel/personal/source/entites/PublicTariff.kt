@@ -9,12 +9,12 @@ data class PublicTariff (
     val status: String,
     val data: List<Rates>
 ){
-    public fun toJson() = klaxon.toJsonString(this)
+    public fun toJson() = sharedKlaxon.toJsonString(this)
 
     companion object {
         // The text is parsed into a JsonObject before mapping, so the cast throws if the top-level
         // JSON is not an object.
         @Throws(IOException::class, IllegalAccessException::class, InvocationTargetException::class)
-        public fun fromJson(json: String) = klaxon.parseFromJsonObject<PublicTariff>(klaxon.parser(PublicTariff::class).parse(StringReader(json)) as JsonObject)
+        public fun fromJson(json: String) = sharedKlaxon.parseFromJsonObject<PublicTariff>(sharedKlaxon.parser(PublicTariff::class).parse(StringReader(json)) as JsonObject)
     }
 }

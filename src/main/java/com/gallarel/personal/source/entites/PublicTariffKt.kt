@@ -7,4 +7,4 @@ import com.beust.klaxon.Klaxon
 /**
  * A single Klaxon instance shared by toJson and fromJson within this module.
  */
-internal val klaxon = Klaxon()
+internal val sharedKlaxon = Klaxon()

@@ -10,10 +10,10 @@ data class ServiceList (
     /**
      * Serialises with the same shared klaxon instance that fromJson reads with.
      */
-    fun toJson() = klaxon.toJsonString(this)
+    fun toJson() = sharedKlaxon.toJsonString(this)
 
     companion object {
         // The parse result is nullable, and data may also be null.
-        fun fromJson(json: String) = klaxon.parse<ServiceList>(json)
+        fun fromJson(json: String) = sharedKlaxon.parse<ServiceList>(json)
     }
 }

@@ -7,10 +7,10 @@ data class ServiceResponce(
     val status: String,
     val data: List<Details>?
 ) {
-    fun toJson() = klaxon.toJsonString(this)
+    fun toJson() = sharedKlaxon.toJsonString(this)
 
     companion object {
         // Callers must handle two cases: a null parse result and a null data list.
-        fun fromJson(json: String) = klaxon.parse<ServiceResponce>(json)
+        fun fromJson(json: String) = sharedKlaxon.parse<ServiceResponce>(json)
     }
 }
