@@ -42,7 +42,7 @@ object AppState {
 
     var isNotificationServiseOn = true
 
-    var isAccChange = false
+    var accChange = false
     var UpdateUri: Uri? = null
     val services = ServicesMap
     val destinations = Destination
