@@ -52,6 +52,7 @@ class StateUpdateWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
                 if (response.status == "OK") {
                     AppState.vmLiveState.state = CurrentState.fromAPI(response.data!!, acc)
                     AppState.currentAccount.id = AppState.vmLiveState.state.account.id
+                    acc.id = AppState.currentAccount.id
                     accountIdUpdate(AppState.currentAccount)
                 } else {
                     Log.e(tAG, "bad unswer: ${response.status} | ${response.data}")
@@ -59,8 +60,8 @@ class StateUpdateWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
                 }
             }
             Log.e(tAG, "doWork: stateupd next $acc")
-            // The output is built from the input account and password, not from the refreshed
-            // state.
+            // The output is built from the input account, with the refreshed account id, and the
+            // password.
             return Result.success(accToData(acc, password))
         } catch (ex: Exception) {
             Log.e(tAG, "doWork: error $acc", ex)
