@@ -323,7 +323,7 @@ fun logoffAcc(username: String): Int {
         val accDB = db.accountDao.getByUsername(username)
         if (accDB!=null) {
             //проставлю настройки видимости уведомления false
-            changeSettingByID(accDB.id,false)
+            changeSettingByID(db.notificationSettingsDao.getByAccId(accDB.id)?.settingId ?: 0,false)
             //обновляю запись в комн бд
             db.accountDao.updateAccount(AccountDBEntity.logOffAccount(accDB))
             //удалю из бд вза настройки этого аккаунта
@@ -345,7 +345,7 @@ fun logNOoffAcc(username: String): Int {
         val accDB = db.accountDao.getByUsername(username)
         if (accDB!=null) {
             //проставлю настройки видимости уведомления false
-            changeSettingByID(accDB.id,false)
+            changeSettingByID(db.notificationSettingsDao.getByAccId(accDB.id)?.settingId ?: 0,false)
             //обновляю запись в комн бд
             db.accountDao.updateAccount(AccountDBEntity.logOffAccount(accDB,false))
             //удалю из бд вза настройки этого аккаунта
