@@ -1,6 +1,7 @@
 package com.gallarel.personal
 
 import android.content.Context
+import android.provider.Settings
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,8 +32,10 @@ abstract class AppTest {
 
     /** Points the app's server setting at the stand-in, starts MainActivity and taps past the splash. */
     fun launch() {
-        ApplicationProvider.getApplicationContext<Context>()
-            .getSharedPreferences("InMatrixAppSettings", Context.MODE_PRIVATE)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // A device has an ANDROID_ID; Robolectric's is empty until set.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
+        context.getSharedPreferences("InMatrixAppSettings", Context.MODE_PRIVATE)
             .edit().putString("server_url", stub.baseUrl).commit()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         rule.onNodeWithText("v.1.0.3", substring = true).performClick()
