@@ -1,8 +1,14 @@
 package com.gallarel.personal
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -17,9 +23,15 @@ import com.gallarel.personal.stubs.StubServer
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Runs the real app (InMatrixAPP, MainActivity) under Robolectric against the stand-in server from stubs/. */
+/**
+ * Runs the real app (InMatrixAPP, MainActivity) under Robolectric against the stand-in server from
+ * stubs/. The app's singletons outlive a test in Robolectric's sandbox, so each test class runs in a
+ * JVM of its own (surefire reuseForks=false) and launches the app once.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 abstract class AppTest {
@@ -35,10 +47,25 @@ abstract class AppTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         // A device has an ANDROID_ID; Robolectric's is empty until set.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
+        // ... and a validated network, which WorkManager's CONNECTED constraint asks for.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         context.getSharedPreferences("InMatrixAppSettings", Context.MODE_PRIVATE)
             .edit().putString("server_url", stub.baseUrl).commit()
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        rule.onNodeWithText("v.1.0.3", substring = true).performClick()
+        rule.onNodeWithText("v.1.0.3", substring = true, useUnmergedTree = true).performClick()
+    }
+
+    /** The text on the screen, in all windows, for the start's printout and for failure messages. */
+    fun screenText(): String {
+        fun texts(n: SemanticsNode): List<String> =
+            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+                (n.config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) } ?: emptyList()) +
+                n.children.flatMap { texts(it) }
+        return rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }.joinToString(" | ")
     }
 
     fun waitFor(matcher: SemanticsMatcher, ms: Long = 30_000) =
@@ -53,16 +80,16 @@ abstract class AppTest {
 
     fun clickIcon(description: String) {
         waitFor(hasContentDescription(description))
-        rule.onNodeWithContentDescription(description).performClick()
+        rule.onNodeWithContentDescription(description, useUnmergedTree = true).performClick()
     }
 
     /** Signs in through the login form on the main screen and waits for the account's state. */
     fun signIn(number: String, password: String, expect: String? = number) {
         launch()
         waitFor("Доделать перевод")
-        rule.onNodeWithContentDescription("Лицевой счёт").performTextInput(number)
-        rule.onNodeWithContentDescription("Пароль").performTextInput(password)
-        rule.onNodeWithText("Доделать перевод").performClick()
+        rule.onNodeWithContentDescription("Лицевой счёт", useUnmergedTree = true).performTextInput(number)
+        rule.onNodeWithContentDescription("Пароль", useUnmergedTree = true).performTextInput(password)
+        rule.onNodeWithText("Доделать перевод", useUnmergedTree = true).performClick()
         if (expect != null) waitFor(expect)
     }
 }

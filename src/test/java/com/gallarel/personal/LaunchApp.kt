@@ -2,10 +2,6 @@ package com.gallarel.personal
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.onRoot
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -21,10 +17,8 @@ class LaunchApp : AppTest() {
         launch()
         waitFor("Доделать перевод")
         rule.waitForIdle()
-        fun texts(n: SemanticsNode): List<String> =
-            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap { texts(it) }
         println("SERVER: ${stub.baseUrl}")
-        println("SCREEN: " + texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).joinToString(" | "))
+        println("SCREEN: " + screenText())
         scenario.onActivity { activity ->
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
