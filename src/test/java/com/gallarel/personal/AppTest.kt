@@ -73,6 +73,9 @@ abstract class AppTest {
 
     fun waitFor(text: String, ms: Long = 30_000) = waitFor(hasText(text, substring = true), ms)
 
+    /** Waits for a condition off the screen (server, database, view model), letting the main looper run meanwhile. */
+    fun waitUntil(ms: Long = 30_000, condition: () -> Boolean) = rule.waitUntil(ms) { rule.waitForIdle(); condition() }
+
     fun click(text: String) {
         waitFor(text)
         rule.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).onFirst().performClick()
