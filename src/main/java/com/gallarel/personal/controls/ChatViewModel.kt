@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -28,10 +29,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
 
     val TAG = "ChatViewModel"
     /**
-     * msgHistory and chatList are plain lists, not Compose state, and are written from IO
-     * coroutines.
+     * msgHistory is Compose state, so the chat screen shows a message once it is sent; chatList is
+     * a plain list. Both are written from IO coroutines.
      */
-    val msgHistory = mutableListOf<ChatMessage>()
+    val msgHistory = mutableStateListOf<ChatMessage>()
     var isOpenChat: MutableState<Boolean> = mutableStateOf(false)
     val chatList = mutableListOf<ChatState>()
     val incomingMsg = mutableStateOf(WssNotify.Empty())

@@ -66,7 +66,7 @@ class StubServer private constructor(val data: StubData) {
     private val tokens = ConcurrentHashMap<String, String>()        // token -> account number
     private val uuids = ConcurrentHashMap<String, String>()         // websocket uuid -> account number
     private val sockets = ConcurrentHashMap<WebSocket, String>()    // open websocket -> uuid
-    private val chats = ConcurrentHashMap<String, String>()         // mibew_token -> account number
+    val chats = ConcurrentHashMap<String, String>()         // mibew_token -> account number
     val claims = mutableListOf<Claim>()
     val chatMessages = mutableListOf<Pair<String, String>>()       // account number to text
     val port get() = server.port
