@@ -1,5 +1,7 @@
 package com.gallarel.personal
 
+import androidx.compose.ui.test.hasText
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ContactsTest : AppTest() {
@@ -12,5 +14,7 @@ class ContactsTest : AppTest() {
         waitFor("1234")
         waitFor("+7(900)000-00-01")
         waitFor("+7(800)000-00-00")
+        // an office without payment place info is not listed
+        assertTrue(rule.onAllNodes(hasText("пр. Мира", substring = true), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
     }
 }
