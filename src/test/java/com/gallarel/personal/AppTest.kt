@@ -7,7 +7,9 @@ import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -72,6 +74,9 @@ abstract class AppTest {
         rule.waitUntil(ms) { rule.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
     fun waitFor(text: String, ms: Long = 30_000) = waitFor(hasText(text, substring = true), ms)
+
+    /** The checkbox in the row of the given text (a profile card's phone or spam toggle). */
+    fun checkbox(text: String) = isToggleable() and hasAnySibling(hasText(text))
 
     fun click(text: String) {
         waitFor(text)
