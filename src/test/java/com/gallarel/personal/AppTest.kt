@@ -7,7 +7,6 @@ import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.isRoot
@@ -76,7 +75,11 @@ abstract class AppTest {
     fun waitFor(text: String, ms: Long = 30_000) = waitFor(hasText(text, substring = true), ms)
 
     /** The checkbox in the row of the given text (a profile card's phone or spam toggle). */
-    fun checkbox(text: String) = isToggleable() and hasAnySibling(hasText(text))
+    fun checkbox(text: String) = isToggleable() and SemanticsMatcher("in the row of $text") { box ->
+        box.parent?.children.orEmpty().any {
+            hasText(text).matches(it) && it.boundsInRoot.center.y in box.boundsInRoot.top..box.boundsInRoot.bottom
+        }
+    }
 
     fun click(text: String) {
         waitFor(text)
