@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -75,6 +76,13 @@ abstract class AppTest {
 
     /** Waits for a condition off the screen (server, database, view model), letting the main looper run meanwhile. */
     fun waitUntil(ms: Long = 30_000, condition: () -> Boolean) = rule.waitUntil(ms) { rule.waitForIdle(); condition() }
+
+    /** The checkbox in the row of the given text (a profile card's phone or spam toggle). */
+    fun checkbox(text: String) = isToggleable() and SemanticsMatcher("in the row of $text") { box ->
+        box.parent?.children.orEmpty().any {
+            hasText(text).matches(it) && it.boundsInRoot.center.y in box.boundsInRoot.top..box.boundsInRoot.bottom
+        }
+    }
 
     fun click(text: String) {
         waitFor(text)
