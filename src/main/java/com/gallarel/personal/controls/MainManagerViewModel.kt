@@ -127,7 +127,7 @@ class MainManagerViewModel(application: Application) : AndroidViewModel(applicat
             .setInputData(accToData(acc, ""))
             .build()
         workManager
-            .beginUniqueWork(stateTag, ExistingWorkPolicy.KEEP, stateWorkRequest)
+            .beginUniqueWork(stateTag, ExistingWorkPolicy.APPEND_OR_REPLACE, stateWorkRequest)
             .then(profileWorkRequest)
             .enqueue()
     }
