@@ -1,0 +1,20 @@
+package com.gallarel.personal
+
+import androidx.compose.ui.test.isOn
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class BlockTest : ServiceActionTest() {
+    @Test fun blockStartsTodayOnTheServer() {
+        signIn("0308200113", "test1234", expect = "5000.48")
+        toggle("Блокировка интернета: ")
+        waitFor("Максимальный срок блокировки")
+        waitFor("Дата начала")
+        confirm("АКТИВИРОВАТЬ")
+        waitFor("Блокировка установлена с")
+        assertEquals(LocalDate.now().toString(), stub.account("0308200113").svc.lock_begin)
+        waitFor(switch("Блокировка интернета: ") and isOn())
+        waitFor("Действует до: ")
+    }
+}
