@@ -4,7 +4,10 @@ import androidx.compose.ui.test.isOn
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
+/** On a 411dp-wide screen Robolectric never settles a dialog with a date field, so this runs on the default screen. */
+@Config(qualifiers = "w320dp-h470dp")
 class BlockTest : ServiceActionTest() {
     @Test fun blockStartsTodayOnTheServer() {
         signIn("0308200113", "test1234", expect = "5000.48")

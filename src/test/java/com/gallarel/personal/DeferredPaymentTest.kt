@@ -3,7 +3,10 @@ package com.gallarel.personal
 import androidx.compose.ui.test.isOn
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.annotation.Config
 
+/** On a 411dp-wide screen Robolectric never settles a dialog with a date field, so this runs on the default screen. */
+@Config(qualifiers = "w320dp-h470dp")
 class DeferredPaymentTest : ServiceActionTest() {
     @Test fun deferredPaymentStartsOnTheServer() {
         signIn("0308200113", "test1234", expect = "5000.48")
