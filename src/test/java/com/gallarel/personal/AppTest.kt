@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import com.gallarel.personal.stubs.StubServer
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -101,6 +102,11 @@ abstract class AppTest {
         rule.onNodeWithContentDescription("Лицевой счёт", useUnmergedTree = true).performTextInput(number)
         rule.onNodeWithContentDescription("Пароль", useUnmergedTree = true).performTextInput(password)
         rule.onNodeWithText("Доделать перевод", useUnmergedTree = true).performClick()
-        if (expect != null) waitFor(expect)
+        if (expect == null) return
+        waitFor(expect)
+        // The app keeps a running sign-in chain (unique work "Auth", KEEP) and drops a new one, as
+        // an added account's: a user takes longer than the chain's tail, so the test waits for it.
+        val workManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+        waitUntil { workManager.getWorkInfosForUniqueWork("Auth").get().all { it.state.isFinished } }
     }
 }

@@ -5,7 +5,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** On a 411dp-wide screen Robolectric never settles a dialog with a date field, so this runs on the default screen. */
+/** On a 411dp-wide screen Robolectric never settles a dialog with a date field, so this runs on a 320dp-wide one. */
 @Config(qualifiers = "w320dp-h470dp")
 class DeferredPaymentTest : ServiceActionTest() {
     @Test fun deferredPaymentStartsOnTheServer() {

@@ -11,6 +11,7 @@ import com.gallarel.personal.models.ServiceConfirmAction
 import com.gallarel.personal.source.entites.SignInRequest
 import com.gallarel.personal.stubs.StubServer
 import java.time.LocalDate
+import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,7 +57,7 @@ class ServiceActionRulesTest {
         assertTrue(act("0308200245", "qwerty77", 4, "on").single().contains("Реальный IP уже подключен"))
         assertEquals(listOf("Счёт не заблокирован"), act("0308200113", "test1234", 1000, "off"))
         assertEquals(listOf("внутренняя ошибка"), act("0308200113", "test1234", 17000, "off"))
-        assertEquals("Блокировка установлена с ${LocalDate.now()}", act("0308200245", "qwerty77", 1000, "on").first())
+        assertEquals("Блокировка установлена с ${LocalDate.now(ZoneOffset.ofHours(3))}", act("0308200245", "qwerty77", 1000, "on").first())
         assertEquals(listOf("Блокировка доступна один раз в календарный месяц при положительном балансе"), act("0308200245", "qwerty77", 1000, "on"))
     }
 }

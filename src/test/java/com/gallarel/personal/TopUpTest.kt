@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** On a 411dp-wide screen Robolectric never settles the pay dialog's logo row, so this runs on the default screen. */
+/** On a 411dp-wide screen Robolectric never settles the pay dialog's logo row, so this runs on a 320dp-wide one. */
 @Config(qualifiers = "w320dp-h470dp")
 class TopUpTest : AppTest() {
     private fun webView(v: View): WebView? =

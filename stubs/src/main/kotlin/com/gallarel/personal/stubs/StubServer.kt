@@ -21,6 +21,7 @@ import java.io.File
 import java.net.InetAddress
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.UUID
@@ -81,10 +82,12 @@ class StubServer private constructor(val data: StubData) {
         return sockets.filter { uuids[it.value] == number }.keys.count { it.send(frame) }
     }
 
-    private fun now() = LocalDateTime.now()
+    /** The provider's clock runs on Moscow time (UTC+3), as the app's DetailDate does. */
+    private fun now() = LocalDateTime.now(ZoneOffset.ofHours(3))
+    fun today(): LocalDate = now().toLocalDate()
     private fun tariff(id: Long) = data.tariffs.first { it.id == id }
     private fun money(v: Double) = String.format(Locale.US, "%.2f", v)
-    private fun month() = LocalDate.now().toString().take(7)
+    private fun month() = today().toString().take(7)
     private fun Map<String, Any?>.str(k: String) = when (val v = this[k]) { is Double -> if (v % 1.0 == 0.0) v.toLong().toString() else v.toString(); null -> null; else -> v.toString() }
     private fun Map<String, Any?>.long(k: String) = str(k)?.toDoubleOrNull()?.toLong()
     private fun date(s: String?) = s?.trim()?.takeIf { it.length >= 10 }?.let { runCatching { LocalDate.parse(it.take(10)) }.getOrNull() }
@@ -122,7 +125,7 @@ class StubServer private constructor(val data: StubData) {
             "status_comment" to "", "type_name" to "Отложенный платеж", "status_name" to "Запланирован", "can_cancel" to false,
             "is_actual_date" to true, "is_actual_status" to true, "is_actual" to true) })
         val testdrive = mapOf("status" to if (active != null) "on" else "off", "active_testdrive" to active, "date_start" to v.otlogka_start, "date_end" to v.otlogka_end,
-            "available_credit" to (active == null), "available_credit_min" to (active == null), "dateAvailable" to LocalDate.now().toString(),
+            "available_credit" to (active == null), "available_credit_min" to (active == null), "dateAvailable" to today().toString(),
             "planed_testdrivs" to planned, "can_add_planed_testdrive" to (active == null && planned.isEmpty()))
         // both the entity's keys and the model's keys of the TV test drive
         val tv = v.tv_start?.let { mapOf("id" to "${s.account_id}12", "CustomerID" to "${s.customer_id}", "StartPeriod" to it, "StopPeriod" to v.tv_end, "Type" to "tv",
@@ -216,7 +219,7 @@ class StubServer private constructor(val data: StubData) {
             }
             "accountBlock" -> {
                 if (!canLock(s)) fail("Блокировка доступна один раз в календарный месяц при положительном балансе")
-                val from = date(b.str("date_begin"))?.takeIf { !it.isBefore(LocalDate.now()) } ?: LocalDate.now()
+                val from = date(b.str("date_begin"))?.takeIf { !it.isBefore(today()) } ?: today()
                 v.lock_begin = from.format(DAY); v.lock_end = from.plusMonths(6).format(DAY); v.lock_month = month()
                 push(s.number, "Блокировка с ${v.lock_begin} по ${v.lock_end}", "lock", "android")
                 ok(listOf("Блокировка установлена с ${v.lock_begin}", "Максимальный срок блокировки – до ${v.lock_end}"))
@@ -242,7 +245,7 @@ class StubServer private constructor(val data: StubData) {
             "otlogkaActivate" -> {
                 if (v.otlogka_start != null || v.otlogka_planned != null) fail("Отложенный платеж уже подключен или запланирован")
                 val day = date(b.str("planned_date"))
-                if (day == null || !day.isAfter(LocalDate.now())) { v.otlogka_start = now().format(STAMP); v.otlogka_end = now().plusDays(7).format(STAMP) }
+                if (day == null || !day.isAfter(today())) { v.otlogka_start = now().format(STAMP); v.otlogka_end = now().plusDays(7).format(STAMP) }
                 else v.otlogka_planned = day.atStartOfDay().format(STAMP)
                 push(s.number, "Отложенный платеж: ${v.otlogka_planned ?: "до " + v.otlogka_end}", if (v.otlogka_planned != null) "planed_testdrive" else "add_testdrive", "android")
                 msgs("Отложенный платеж", v.otlogka_planned?.let { "Отложенный платеж запланирован на $it" } ?: "Отложенный платеж подключен до ${v.otlogka_end}")
