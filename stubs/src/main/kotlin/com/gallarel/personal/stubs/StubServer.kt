@@ -84,7 +84,7 @@ class StubServer private constructor(val data: StubData) {
 
     /** The provider's clock runs on Moscow time (UTC+3), as the app's DetailDate does. */
     private fun now() = LocalDateTime.now(ZoneOffset.ofHours(3))
-    fun today(): LocalDate = now().toLocalDate()
+    private fun today(): LocalDate = now().toLocalDate()
     private fun tariff(id: Long) = data.tariffs.first { it.id == id }
     private fun money(v: Double) = String.format(Locale.US, "%.2f", v)
     private fun month() = today().toString().take(7)
