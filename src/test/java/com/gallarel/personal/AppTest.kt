@@ -21,7 +21,10 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.stubs.StubServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +42,31 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 abstract class AppTest {
     companion object {
         val stub: StubServer by lazy { StubServer.start() }
+
+        /** A device's ANDROID_ID and validated network, and the app's server setting pointed at the stand-in. */
+        fun device(context: Context) {
+            // A device has an ANDROID_ID; Robolectric's is empty until set.
+            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
+            // ... and a validated network, which WorkManager's CONNECTED constraint asks for.
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            context.getSharedPreferences("InMatrixAppSettings", Context.MODE_PRIVATE)
+                .edit().putString("server_url", stub.baseUrl).commit()
+        }
+
+        fun storedNotifications() = runBlocking(Dispatchers.IO) { AppState.dataBase.notificationsDao.allNotify.orEmpty().map { it.message } }
+
+        /** Pushes the text to the account's socket until the app stores it: the socket opens a moment before WSSWorker reads it, and a push in between is lost. */
+        fun pushUntilStored(number: String, text: String, waitUntil: (() -> Boolean) -> Unit) {
+            var sent = 0L
+            waitUntil {
+                if (System.currentTimeMillis() - sent > 3_000 && stub.push(number, text) > 0) sent = System.currentTimeMillis()
+                text in storedNotifications()
+            }
+        }
     }
 
     @get:Rule val rule = createEmptyComposeRule()
@@ -46,17 +74,7 @@ abstract class AppTest {
 
     /** Points the app's server setting at the stand-in, starts MainActivity and taps past the splash. */
     fun launch() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        // A device has an ANDROID_ID; Robolectric's is empty until set.
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
-        // ... and a validated network, which WorkManager's CONNECTED constraint asks for.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        context.getSharedPreferences("InMatrixAppSettings", Context.MODE_PRIVATE)
-            .edit().putString("server_url", stub.baseUrl).commit()
+        device(ApplicationProvider.getApplicationContext())
         scenario = ActivityScenario.launch(MainActivity::class.java)
         rule.onNodeWithText("v.1.0.3", substring = true, useUnmergedTree = true).performClick()
     }
@@ -104,8 +122,7 @@ abstract class AppTest {
         rule.onNodeWithText("Доделать перевод", useUnmergedTree = true).performClick()
         if (expect == null) return
         waitFor(expect)
-        // The app keeps a running sign-in chain (unique work "Auth", KEEP) and drops a new one, as
-        // an added account's: a user takes longer than the chain's tail, so the test waits for it.
+        // A user looks at the result a while: the test waits for the sign-in chain's tail to end.
         val workManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
         waitUntil { workManager.getWorkInfosForUniqueWork("Auth").get().all { it.state.isFinished } }
     }

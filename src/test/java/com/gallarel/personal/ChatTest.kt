@@ -10,22 +10,24 @@ class ChatTest : AppTest() {
     private fun send(text: String) {
         rule.onNode(hasSetTextAction(), useUnmergedTree = true).performTextInput(text)
         clickIcon("Send message")
+        waitUntil { stub.chatMessages.contains("0308200113" to text) }
+        waitFor(text)
     }
 
-    @Test fun chatSendsTheMessageAndBackStopsIt() {
+    @Test fun chatSendsEachMessageShowsTheAnswerAndOpensAgainAfterBack() {
         signIn("0308200113", "test1234", expect = "5000.48")
+        pushUntilStored("0308200113", "Проверка связи") { waitUntil(condition = it) }
         clickIcon("Чат")
         waitFor("ЧАТ ТЕХНИЧЕСКОЙ ПОДДЕРЖКИ")
-        // The first send only opens the chat; the message goes with the next one.
-        send("Здравствуйте")
-        waitUntil { AppState.vmChatViewModel.isOpenChat.value }
-        send("Не работает интернет")
-        waitUntil { stub.chatMessages.contains("0308200113" to "Не работает интернет") }
-        waitFor("Не работает интернет")
+        send("Добрый день")
+        // The operator's answer comes over the websocket.
+        waitUntil { "Оператор\nВаше сообщение получено" in screenText() }
         assertEquals(1, stub.chats.size)
-        assertEquals(1, AppState.vmChatViewModel.chatList.size)
         clickIcon("Back")
         waitUntil { AppState.vmChatViewModel.chatList.isEmpty() && stub.chats.isEmpty() }
         waitFor("5000.48")
+        clickIcon("Чат")
+        send("Спасибо")
+        assertEquals(1, stub.chats.size)
     }
 }

@@ -7,20 +7,33 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class FeedbackTest : AppTest() {
-    @Test fun feedbackIsSentAndKeptOnTheServer() {
-        signIn("0308200113", "test1234", expect = "5000.48")
-        waitUntil { AppState.vmLiveState.subOpt.size == 5 }
+    private fun openForm() {
         clickIcon("Меню")
         click("Отзывы и предложения")
         waitFor("ОТЗЫВЫ И ПРЕДЛОЖЕНИЯ")
+    }
+
+    private fun send(text: String) {
+        rule.onNode(hasContentDescription("MsgBox"), useUnmergedTree = true).performTextInput(text)
+        click("Отправить")
+        waitFor("Сообщение успешно отправлено")
+    }
+
+    @Test fun eachFormSendsTheTypeSubjectAndTextThatItShows() {
+        signIn("0308200113", "test1234", expect = "5000.48")
+        waitUntil { AppState.vmLiveState.subOpt.size == 5 }
+        openForm()
         click("Предложение")
         click("Вопрос")
         click("IPTV")
         click("Низкая скорость")
-        rule.onNode(hasContentDescription("MsgBox"), useUnmergedTree = true).performTextInput("Скорость падает вечером")
-        click("Отправить")
-        waitFor("Сообщение успешно отправлено")
-        val claim = stub.claims.single()
-        assertEquals(listOf("0308200113", 2L, 2L, "Скорость падает вечером"), listOf(claim.number, claim.type_id, claim.subject_id, claim.text))
+        send("Скорость падает вечером")
+        // A second form starts afresh: the defaults that it shows and its own text are sent.
+        openForm()
+        waitFor("Предложение")
+        send("Как показано")
+        waitUntil { stub.claims.size == 2 }
+        assertEquals(listOf(listOf("0308200113", 2L, 2L, "Скорость падает вечером"), listOf("0308200113", 3L, 3L, "Как показано")),
+            stub.claims.map { listOf(it.number, it.type_id, it.subject_id, it.text) })
     }
 }

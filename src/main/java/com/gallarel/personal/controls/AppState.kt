@@ -60,7 +60,9 @@ object AppState {
         val UPDATE_URL get() = SERVER_URL + "release/app.apk"
     }
     val dataBase get() = database
+    // Built from the application, so that workers that run with no activity (after a boot) reach it too.
     private val database by lazy {
+        val appContext = InMatrixAPP.applicationContext()
         secureId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
         Log.e("INIT","init database: securid=${AppState.secureId}")
 

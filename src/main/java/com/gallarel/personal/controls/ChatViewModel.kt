@@ -40,8 +40,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
 
 
 
-    fun startChat() {
-        viewModelScope.launch(Dispatchers.IO) {
+    fun startChat() = viewModelScope.launch(Dispatchers.IO) {
             val source = AppState.source
             val account = AppState.currentAccount
             // Any exception is logged and replaced by a default response, so only the status check
@@ -74,7 +73,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
                     "ChatViewModel startChat answer not OK: ${r.status} | ${r.data}"
                 )
             }
-        }
     }
 
     private fun deleteChatList(chat: ChatState) {
@@ -109,6 +107,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
                     "ChatViewModel stopChat for ${currentChatState.value.account.username} stoped ${resp.data}"
                 )
                 try {
+                    // The next message starts a new chat.
+                    isOpenChat.value = false
                     deleteChatList(currentChatState.value)
                     // The current state is reset only when the server answers OK.
                     currentChatState.value = ChatState.empty()
@@ -133,12 +133,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
     fun sendMsgChat(msg: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val source = AppState.source
-            // With no open chat, the message only triggers startChat; it is neither recorded nor
-            // sent, so the caller has to send it again.
+            // With no open chat, the chat is started first and the message is sent once it is open.
             if (!isOpenChat.value){
                 Log.d(TAG, "sendMsgChat: no open chat, opened")
-                startChat()
-            }else{
+                startChat().join()
+            }
                 Log.d(TAG, "sendMsgChat: send $msg")
                 // The message is added to history before the network call, so it stays there even
                 // if sending fails.
@@ -155,7 +154,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
                 }catch (e: Exception){
                     Log.e("RoomTrhread", "sendMsgChat: ", e)
                 }
-            }
 
 
         }

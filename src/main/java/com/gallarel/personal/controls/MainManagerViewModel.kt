@@ -104,7 +104,9 @@ class MainManagerViewModel(application: Application) : AndroidViewModel(applicat
         ids["$authTag Start"] = appVersion.tags
         ids["$authTag Stop"] = saveAuthWorkRequest.tags
 
-        workManager.beginUniqueWork(authTag, ExistingWorkPolicy.KEEP, appVersion)
+        // A refresh (empty [pas]) is dropped while another sign-in runs; the user's own sign-in
+        // replaces a running one, so that it is never lost.
+        workManager.beginUniqueWork(authTag, if (pas == "") ExistingWorkPolicy.KEEP else ExistingWorkPolicy.REPLACE, appVersion)
             .then(allUsersWork)
             .then(authWorkRequest)
             .then(stateWorkRequest)

@@ -219,9 +219,13 @@ fun Base(navController: NavHostController){
                 hostState = scaffoldState,
                 modifier = Modifier,
                 snackbar = { snackBarData: SnackbarData ->
+                    // The theme's surface and onSurface are both black: the text and the action
+                    // are set light against the dark bar.
                     Snackbar(
                         snackbarData = snackBarData,
-                        modifier = Modifier.padding(bottom = 52.dp)
+                        modifier = Modifier.padding(bottom = 52.dp),
+                        contentColor = white,
+                        actionColor = aliceblue
                     )
                 }
             )

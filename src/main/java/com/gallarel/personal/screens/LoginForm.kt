@@ -57,9 +57,9 @@ fun LoginForm(onHasValidAuth: (Pair<String,String>)->Unit) {
         ) {
             Spacer(modifier = Modifier.padding(20.dp))
 
-            // Show the last typed account until the user has edited the field
+            // Show the last typed account until the user has edited the field; the button signs in
+            // with the number shown.
             val accMod = if((login.value == "") and isNotDel.value) {
-                    // Only displayed; login.value stays empty until the user types.
                     AppState.lastAccTyped
                 }
                 else {
@@ -80,16 +80,16 @@ fun LoginForm(onHasValidAuth: (Pair<String,String>)->Unit) {
             // CompositionLocals.
             val focusManager = LocalFocusManager.current
             Spacer(modifier = Modifier.padding(20.dp))
-            // The order matters: focus is cleared first, the callback gets the current pair, then
-            // the account is stored for prefill and the password is wiped.
+            // The order matters: focus is cleared first, the callback gets the shown number and the
+            // password, then the number is stored for prefill and the password is wiped.
             Button(
                 onClick = {
                     focusManager.clearFocus(true)
 
-                    getAccIfExist(login.value)
+                    getAccIfExist(accMod)
 
-                    onHasValidAuth(login.value to password.value)
-                    AppState.lastAccTyped = login.value
+                    onHasValidAuth(accMod to password.value)
+                    AppState.lastAccTyped = accMod
                     password.value = ""
                           },
                 modifier = Modifier

@@ -3,6 +3,7 @@ package com.gallarel.personal.workManagers
 import android.content.Context
 import android.util.Log
 
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -10,6 +11,7 @@ import androidx.work.WorkerParameters
 import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.controls.addNotification
 import com.gallarel.personal.controls.readAllNotify
+import com.gallarel.personal.models.ChatMessage
 import com.gallarel.personal.models.Notification
 import com.gallarel.personal.source.WebSocketConfig
 
@@ -31,7 +33,6 @@ class WSSWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, p
             if (username == "") return Result.failure()
 
             try {
-                AppState.vmLiveState.newNotify
                 Log.w(mTAG, "wssSubscribe berkutTST: $username test $uuid")
                 val wsp = WebSocketConfig(uuid)
                 val ch =  wsp.berkutSRV.observeWSS().asFlow()
@@ -41,10 +42,16 @@ class WSSWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, p
 
                     Log.e(mTAG, "wssSubscribe doWork: $username push1 $it" )
 
-                    addNotification(Notification.fromWss(it,username))
+                    val note = Notification.fromWss(it,username)
+                    addNotification(note)
                     // Errors while refreshing notification state are only logged and don't end the
-                    // loop.
+                    // loop; with no activity, after a boot, there is no view model to refresh.
                     try {
+                            // A chat message for this account's open chat is shown in the chat too; it is
+                            // written in a snapshot of its own, so that the screen sees it beside a send.
+                            val chat = AppState.vmChatViewModel
+                            if (note.owner == AppState.Owner.Mibew && chat.isOpenChat.value && chat.currentChatState.value.account.username == username)
+                                Snapshot.withMutableSnapshot { chat.msgHistory.add(ChatMessage.fromWssNotify(it)) }
 
                             AppState.vmLiveState.newNotify = true
                             readAllNotify()

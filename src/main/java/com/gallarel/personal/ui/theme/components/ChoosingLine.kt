@@ -15,6 +15,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ExpandLess
 import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,10 +41,11 @@ fun ChoosingLine(
     var textToDisplay by remember {
         // Shows the third option by default, or the first when there are fewer than three. first()
         // throws on an empty list, so inputText must not be empty. The value is remembered without
-        // a key, so a new inputText list does not reset it. onChoose is not called for this
-        // default, only after a click.
+        // a key, so a new inputText list does not reset it. onChoose reports this default once, as
+        // a click on it would, so that the caller holds what is shown.
         mutableStateOf(inputText.getOrNull(2)?.name ?: inputText.first().name)
     }
+    LaunchedEffect(Unit) { onChoose((inputText.getOrNull(2) ?: inputText.first()).key) }
 
     // Иконка и цвет запоминаются один раз по начальному значению showSaved
     val icon = remember {

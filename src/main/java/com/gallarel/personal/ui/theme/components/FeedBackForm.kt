@@ -46,8 +46,8 @@ fun FeedBackScreen(
     onNext: () -> Unit
 ): Unit{
 
-    // The initial feedback is read from the app state once and kept across recompositions.
-    val oneFeedBack: MutableState<FeedBack> = remember{ mutableStateOf(AppState.vmLiveState.feedBackDate) }
+    // Each opening of the form starts from a fresh feedback, kept across recompositions.
+    val oneFeedBack: MutableState<FeedBack> = remember{ mutableStateOf(FeedBack()) }
     val interactionSource = remember { MutableInteractionSource() }
     val isError: MutableState<Boolean> = remember{ mutableStateOf(false) }
     val msg: MutableState<String> = remember{ mutableStateOf("") }
