@@ -55,7 +55,6 @@ class BootSubscribesTest {
         AppTest.pushUntilStored("0308200113", "Проверка после перезагрузки", ::until)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         until { notifications.allNotifications.isNotEmpty() }
-        val shown = notifications.allNotifications
-        assertEquals(listOf("Проверка после перезагрузки"), shown.map { it.extras.getString(Notification.EXTRA_TEXT) })
+        assertEquals(listOf("Проверка после перезагрузки"), notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
     }
 }

@@ -41,38 +41,38 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
 
 
     fun startChat() = viewModelScope.launch(Dispatchers.IO) {
-            val source = AppState.source
-            val account = AppState.currentAccount
-            // Any exception is logged and replaced by a default response, so only the status check
-            // below decides whether the chat opens.
-            val r: MibewReponse = try {
-                source.sourceAPI.startChat(
-                    account.token,
-                    MibewStart(
-                        auth_id = account.uuid
-                    ),
-                )
-            } catch (e: Exception) {
-                Log.e(TAG, "ChatViewModel startChat: ${account.username} error ${e.message}")
-                MibewReponse()
-            }
-            if (r.status == "OK") {
-                // A missing token is stored as an empty string rather than null.
-                currentChatState.value = ChatState.startState(account,r.data?.mibew_token ?: "")
-                updateChatList(currentChatState.value)
-                // The flag is raised only after the new state is stored, so a later sendMsgChat
-                // already finds the token.
-                isOpenChat.value = true
-                Log.e(
-                    TAG,
-                    "ChatViewModel startChat for ${account.username} get ${r.data}"
-                )
-            }else{
-                Log.e(
-                    TAG,
-                    "ChatViewModel startChat answer not OK: ${r.status} | ${r.data}"
-                )
-            }
+        val source = AppState.source
+        val account = AppState.currentAccount
+        // Any exception is logged and replaced by a default response, so only the status check
+        // below decides whether the chat opens.
+        val r: MibewReponse = try {
+            source.sourceAPI.startChat(
+                account.token,
+                MibewStart(
+                    auth_id = account.uuid
+                ),
+            )
+        } catch (e: Exception) {
+            Log.e(TAG, "ChatViewModel startChat: ${account.username} error ${e.message}")
+            MibewReponse()
+        }
+        if (r.status == "OK") {
+            // A missing token is stored as an empty string rather than null.
+            currentChatState.value = ChatState.startState(account,r.data?.mibew_token ?: "")
+            updateChatList(currentChatState.value)
+            // The flag is raised only after the new state is stored, so a later sendMsgChat
+            // already finds the token.
+            isOpenChat.value = true
+            Log.e(
+                TAG,
+                "ChatViewModel startChat for ${account.username} get ${r.data}"
+            )
+        }else{
+            Log.e(
+                TAG,
+                "ChatViewModel startChat answer not OK: ${r.status} | ${r.data}"
+            )
+        }
     }
 
     private fun deleteChatList(chat: ChatState) {
@@ -138,22 +138,22 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
                 Log.d(TAG, "sendMsgChat: no open chat, opened")
                 startChat().join()
             }
-                Log.d(TAG, "sendMsgChat: send $msg")
-                // The message is added to history before the network call, so it stays there even
-                // if sending fails.
-                msgHistory.add(ChatMessage(msg,"",
-                    DateTimeFormatting.nowVal().toString(
-                    "yyyy-MM-dd hh:mm:ss")))
-                try {
-                    source.sourceAPI.sendMessChat(AppState.currentAccount.token,
-                        SendMessChat(
-                            mibew_token = currentChatState.value.mibew_token,
-                            text = msg
+            Log.d(TAG, "sendMsgChat: send $msg")
+            // The message is added to history before the network call, so it stays there even
+            // if sending fails.
+            msgHistory.add(ChatMessage(msg,"",
+                DateTimeFormatting.nowVal().toString(
+                "yyyy-MM-dd hh:mm:ss")))
+            try {
+                source.sourceAPI.sendMessChat(AppState.currentAccount.token,
+                    SendMessChat(
+                        mibew_token = currentChatState.value.mibew_token,
+                        text = msg
 
-                        ))
-                }catch (e: Exception){
-                    Log.e("RoomTrhread", "sendMsgChat: ", e)
-                }
+                    ))
+            }catch (e: Exception){
+                Log.e("RoomTrhread", "sendMsgChat: ", e)
+            }
 
 
         }
