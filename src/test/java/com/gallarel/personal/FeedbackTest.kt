@@ -2,7 +2,11 @@ package com.gallarel.personal
 
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.gallarel.personal.controls.AppState
+import com.gallarel.personal.models.FeedBack
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -22,6 +26,10 @@ class FeedbackTest : AppTest() {
     @Test fun eachFormSendsTheTypeSubjectAndTextThatItShows() {
         signIn("0308200113", "test1234", expect = "5000.48")
         waitUntil { AppState.vmLiveState.subOpt.size == 5 }
+        // A send that failed, here on an expired session, doesn't hold back the next ones.
+        AppState.vmLiveState.workerLive.sendFeedBack("expired", FeedBack())
+        val workManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+        waitUntil { workManager.getWorkInfosForUniqueWork("feedBackSend").get().any { it.state == WorkInfo.State.FAILED } }
         openForm()
         click("Предложение")
         click("Вопрос")

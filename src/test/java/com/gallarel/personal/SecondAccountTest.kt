@@ -9,8 +9,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.gallarel.personal.controls.AppState
 import kotlinx.coroutines.Dispatchers
+import java.time.LocalDate
+import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class SecondAccountTest : AppTest() {
@@ -29,6 +32,11 @@ class SecondAccountTest : AppTest() {
     }
 
     @Test fun secondAccountAddedAndSwitchedTo() {
+        // The first account has an active block and a planned deferred payment; the second only a
+        // scheduled block. Neither shows the other's rows.
+        val today = LocalDate.now(ZoneOffset.ofHours(3))
+        stub.account("0308200113").svc.apply { lock_begin = "$today"; lock_end = "${today.plusMonths(6)}"; otlogka_planned = "${today.plusDays(2)} 00:00:00" }
+        stub.account("0308200245").svc.apply { lock_begin = "${today.plusDays(3)}"; lock_end = "${today.plusMonths(6)}" }
         signIn("0308200113", "test1234", expect = "5000.48")
         clickIcon("Настройки")
         click("ДОБАВИТЬ АККАУНТ")
@@ -37,10 +45,14 @@ class SecondAccountTest : AppTest() {
         rule.onNode(hasSetTextAction() and hasAnyDescendant(hasText("Пароль")), useUnmergedTree = true).performTextInput("qwerty77")
         rule.onAllNodes(hasText("Добавить"), useUnmergedTree = true).onFirst().performClick()
         waitFor("120.00")
+        waitFor("Запланирована с")
+        assertFalse(screenText(), "Сохранено дней пользования" in screenText() || "Запланировано включение на" in screenText())
         waitUntil { stored() == listOf("0308200113", "0308200245") }
         clickIcon("Меню")
         clickShown("0308200113")
         waitFor("5000.48")
+        waitFor("Сохранено дней пользования")
+        waitFor("Запланировано включение на")
         clickIcon("Настройки")
         clickShown("0308200245")
         waitFor("120.00")

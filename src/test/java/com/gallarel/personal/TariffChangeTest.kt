@@ -8,6 +8,8 @@ import org.junit.Test
 
 class TariffChangeTest : AppTest() {
     @Test fun tariffChangeSwitchesTheTariffOnTheServer() {
+        // A single tariff to change to can be switched to too.
+        stub.account("0308200113").tariffs = listOf(102L, 202L)
         signIn("0308200113", "test1234", expect = "5000.48")
         rule.onNode(hasText("СМЕНИТЬ ТАРИФ"), useUnmergedTree = true).performScrollTo().performClick()
         waitFor("Переключить тариф?")

@@ -140,7 +140,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
             }
             Log.d(TAG, "sendMsgChat: send $msg")
             // The message is added to history before the network call, so it stays there even
-            // if sending fails.
+            // if sending fails; the user is then told that it wasn't sent.
             msgHistory.add(ChatMessage(msg,"",
                 DateTimeFormatting.nowVal().toString(
                 "yyyy-MM-dd hh:mm:ss")))
@@ -153,6 +153,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application){
                     ))
             }catch (e: Exception){
                 Log.e("RoomTrhread", "sendMsgChat: ", e)
+                AppState.vmLiveState.errorList = listOf("Сообщение не отправлено")
             }
 
 

@@ -37,17 +37,17 @@ data class DetailDate (val year:Int=0,val month:Int=0,val day:Int=0,val hour:Int
             //количество секунд с сравнении с московским часовм поясом
             val valueRes=valueTz+10800
 
-            //количество прошетших с момента, когда дополнительные дни прибавлять начали
-            var countDopYears= (valueRes/31536000).toInt()/4
+            //количество лет, прошедших с 1969 - с него начинается четырехлетний цикл с високосным годом в конце
+            var countDopYears= (((valueRes/86400+365)*4+3)/1461).toInt()
 
             //количество всех прошедших дней
             val countDays:Int= (valueRes/86400).toInt()
 
-            //Количество пройденных дней без учета дополнительных дней
-            val valueResDays=countDays-countDopYears
+            //Количество пройденных дней без учета дополнительных дней прошедших лет
+            val valueResDays=countDays-countDopYears/4
 
-            //количество прошедших полных лет
-            countDopYears=valueResDays/365
+            //количество прошедших полных лет с 1970
+            countDopYears-=1
 
             //количество пройденных лет
             val year = countDopYears+1970
@@ -115,7 +115,7 @@ data class DetailDate (val year:Int=0,val month:Int=0,val day:Int=0,val hour:Int
 
             // Genitive month names, the same ones fromPattern maps back for "dd MMM yyyy".
             val nameMonth= mapOf(1 to "января",2 to "февраля",3 to "марта",4 to "апреля",5 to "мая",6 to "июня",7 to "июля",8 to "августа",9 to "сентября", 10 to "октября",11 to "ноября",12 to "декабря")
-            val year2= (detail.year%100).toString()
+            val year2= (detail.year%100).toString().padStart(2, '0')
 
             var result:String=""
 
@@ -180,7 +180,7 @@ data class DetailDate (val year:Int=0,val month:Int=0,val day:Int=0,val hour:Int
             days+=detail.day-1+dayFirst
 
             //Конвертация в секунды
-            return DateTimeFormatting((detail.second+detail.minute*60+detail.hour*3600+days*86400+(detail.year-1970)*31536000)-10800)
+            return DateTimeFormatting((detail.second+detail.minute*60+detail.hour*3600+days*86400+(detail.year-1970)*31536000L)-10800)
         }
         @Stable
         /**Функция возвращает дату/время в соответствии с выбранынм форматом строки

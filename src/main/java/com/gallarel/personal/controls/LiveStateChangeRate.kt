@@ -12,7 +12,7 @@ suspend fun LiveState.changeRateTask(account: Account, rate_id: Long) {
     withContext(Dispatchers.IO) {
         val source = AppState.source
         // The empty default status means a request that throws falls to the error branch, with
-        // empty data.
+        // the internal error message that the catch puts in its data.
         var resp = testResponse("", emptyList())
         if (account.token == "") {
             Log.e(tAG, "changeRate: пустой токен")
@@ -26,6 +26,7 @@ suspend fun LiveState.changeRateTask(account: Account, rate_id: Long) {
                     tAG,
                     "changeRate: с сервера не удалось: " + ex.message
                 )
+                resp = testResponse("", listOf("Внутренняя ошибка"))
             }
             // Both branches store the server's data in errorList.
             if (resp.status == "OK") {

@@ -77,13 +77,14 @@ suspend fun LiveState.serviceActionTask(
                                     "Ошибка ${e.message}, Детали $detail"
                         )
                         Log.e(tAG, "serviceAction: resp: $responce6 or $responce2 or $responce1 or $returnAvans")
+                        errorList = listOf("Внутренняя ошибка")
                     }
                 }
 
                 1000L -> {
                     try {
-                        // The exception is only logged; responce1 keeps its empty status and
-                        // errorList is left unchanged.
+                        // On an exception responce1 keeps its empty status and the user is told
+                        // of an internal error.
                         responce1 = source.sourceAPI.accountBlock(
                             account.token, BodyBlockString(
                                 detail.dateBegin
@@ -95,6 +96,7 @@ suspend fun LiveState.serviceActionTask(
                                     "Ошибка ${e.message}, Детали $detail"
                         )
                         Log.e(tAG, "serviceAction: resp: $responce6 or $responce2 or $responce1 or $returnAvans")
+                        errorList = listOf("Внутренняя ошибка")
                     }
                 }
 
@@ -114,6 +116,7 @@ suspend fun LiveState.serviceActionTask(
                                     "Ошибка ${e.message}, Детали $detail"
                         )
                         Log.e(tAG, "serviceAction: resp: $responce6 or $responce2 or $responce1 or $returnAvans")
+                        errorList = listOf("Внутренняя ошибка")
                     }
                 }
 
@@ -131,6 +134,7 @@ suspend fun LiveState.serviceActionTask(
                                     "Ошибка ${e.message}, Детали $detail"
                         )
                         Log.e(tAG, "serviceAction: resp: $responce6 or $responce2 or $responce1 or $returnAvans")
+                        errorList = listOf("Внутренняя ошибка")
                     }
                 }
 
@@ -148,6 +152,7 @@ suspend fun LiveState.serviceActionTask(
                                     "Ошибка ${e.message}, Детали $detail"
                         )
                         Log.e(tAG, "serviceAction: resp: $responce6 or $responce2 or $responce1 or $returnAvans")
+                        errorList = listOf("Внутренняя ошибка")
                     }
                 }
 
@@ -171,6 +176,7 @@ suspend fun LiveState.serviceActionTask(
                             tAG,
                             "serviceAction: resp: $responce6 or $responce2 or $responce1 or $returnAvans"
                         )
+                        errorList = listOf("Внутренняя ошибка")
                     }
                 }
             }
@@ -228,7 +234,7 @@ suspend fun LiveState.serviceActionTask(
                     Log.e(tAG, "serviceAction: TEST on $errorList resp: $responce6")
                 }
                 "error" -> {
-                    errorList = listOf(responce6.data.toString())
+                    errorList = responce6.data.mapNotNull { it.text }
                     Log.e(
                         tAG,
                         "serviceAction: error action ${detail.action} service ${detail.service} msg: $errorList"
@@ -271,8 +277,9 @@ suspend fun LiveState.serviceActionTask(
                                         "Ошибка ${e.message}, Детали $detail"
                             )
                             // After a failed call, return4plus1 is still the default, so the when
-                            // below assigns nothing.
+                            // below doesn't replace this message.
                             Log.e(tAG, "serviceAction: responseAv: $return4plus1")
+                            errorList = listOf("Внутренняя ошибка")
                         }
 
                         when (return4plus1.status) {
@@ -295,8 +302,8 @@ suspend fun LiveState.serviceActionTask(
                     "1000".toLong() -> {
 
                         try {
-                            // If this throws, returnUnlock keeps its empty status and errorList is
-                            // not changed.
+                            // If this throws, returnUnlock keeps its empty status and the catch's
+                            // message stays.
                             returnUnlock = source.sourceAPI.accountUnblock(
                                 account.token
                             )
@@ -305,6 +312,7 @@ suspend fun LiveState.serviceActionTask(
                                 tAG, "serviceAction unlock: Действие не было выполнено. " +
                                         "Ошибка ${e.message}, Детали $detail"
                             )
+                            errorList = listOf("Внутренняя ошибка")
                         }
 
                         when (returnUnlock.status) {

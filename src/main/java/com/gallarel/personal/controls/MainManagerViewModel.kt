@@ -45,6 +45,9 @@ class MainManagerViewModel(application: Application) : AndroidViewModel(applicat
      */
     internal val ids = HashMap<String, Set<String>>()
 
+    // loadingProgress is called on every recomposition; its observers are registered once.
+    private var isObserved = false
+
     internal val logTag = "MainManagerViewModel"
     private val authTag: String = "Auth"
     private val profileTag: String = "Profile"
@@ -159,6 +162,8 @@ class MainManagerViewModel(application: Application) : AndroidViewModel(applicat
             "loadingProgress: ${AppState.vmLiveState.isStartStopLoad} begin fun $ids"
         )
 
+        if (isObserved) return
+        isObserved = true
         val ids3 = listOf(authTag, profileTag, stateTag)
         val timeControl = HashMap<String, Long>()
         for (tag in ids3) {
@@ -232,7 +237,7 @@ class MainManagerViewModel(application: Application) : AndroidViewModel(applicat
             .setInputData(data)
             .build()
 
-        workManager.beginUniqueWork("feedBackSend", ExistingWorkPolicy.APPEND, feedBackWork)
+        workManager.beginUniqueWork("feedBackSend", ExistingWorkPolicy.APPEND_OR_REPLACE, feedBackWork)
             .enqueue()
     }
 

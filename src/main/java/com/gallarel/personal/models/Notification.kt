@@ -136,7 +136,7 @@ data class Notification(
                 "add_testdrive_tv" ->  "Тест-драйв TV "
                 "TYPE_UNLOCK" ->  "Подключение "
                 "remove_testdrive_tv" ->  "Тест-драйв TV "
-                "deposit" ->  "Подарок для "
+                "deposit" ->  "Бонус для "
                 "invoice" ->  "Списание с "
                 else -> "Изменение по "
             }

@@ -86,9 +86,10 @@ fun AddAccScreen(navController: NavController) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Spacer(modifier = Modifier.padding(20.dp))
-            // Until the user types, show the last entered account
+            // Until the user types, show the last entered account; Add takes the account shown
+            val shownLogin = if (login == "" && errorLogin) AppState.lastAccTyped else login
             LoginTextField(
-                if (login == "" && errorLogin) AppState.lastAccTyped else login,
+                shownLogin,
                 labelText = "Лицевой счёт",
                 onTextChanged = { login = it },
                 onDel = {errorLogin = !it}
@@ -105,16 +106,16 @@ fun AddAccScreen(navController: NavController) {
             Button(
                 onClick = {
                     manager.clearFocus(force = true)
-                    if (checkLogin(login)) {
+                    if (checkLogin(shownLogin)) {
                         // Both flags are set before newAuth so the main screen sees the add and
                         // loading state as soon as it appears.
                         AppState.vmLiveState.isAccAdd = true
                         AppState.vmLiveState.isStartStopLoad = true
                         val acc = Account.EmptyInitial()
-                        acc.username = login
+                        acc.username = shownLogin
                         // Only the encrypted bytes, derived with the login as input, are handed
                         // on. The plain password stays in this screen's state.
-                        val passEn = encryptBytes(password, login)
+                        val passEn = encryptBytes(password, shownLogin)
 
                         AppState.vmLiveState.newAuth(acc, passEn)
                         navController.navigate(AppState.Screen.Main.route)

@@ -55,7 +55,7 @@ fun MainScreen(navController: NavController) {
     // "planned" lines and falls back to the active end date.
     val dateExpd = remember { mutableStateOf("") }
 
-    // Only isPlanedBlockDate sets this, and only ever to true. It gates the saved-days row.
+    // Only isPlanedBlockDate sets this, on while the block has begun. It gates the saved-days row.
     val isStop = remember { mutableStateOf(false) }
 
     val textAdj = 20.sp
@@ -794,32 +794,34 @@ private fun navigateNext(controller: NavController, currDest: NavDestination?, r
 
 /**
  * The switch counts as on when the test drive is already active, or when any planned entry is
- * marked actual. For each actual entry it writes planned_date into dateexp, so when several are
- * actual the last one's date is kept. A null date is stored as "", which hides the planned-date
- * text. An active test drive returns true without writing dateexp.
+ * marked actual. For each actual entry it takes planned_date for dateexp, so when several are
+ * actual the last one's date is kept. A null date, no actual entry or an active test drive store
+ * "", which hides the planned-date text.
  */
 private fun testDrvState(state: CurrentState, dateexp: MutableState<String>): Boolean {
 
     var testBool = false
+    var planned = ""
 
     if (!state.serviseinfo.isActiveTestdrive) {
         state.serviseDetail.testdrive.planed_testdrivs.forEach {
             if (it.is_actual) {
                 testBool = true
-                dateexp.value = it.planned_date.orEmpty()
+                planned = it.planned_date.orEmpty()
             }
         }
     } else
         testBool = true
 
+    dateexp.value = planned
     return testBool
 }
 
 /**
  * Returns whatever DateTimeFormatting.isAfter gives for the current time against dateBegin parsed
  * as "yyyy-MM-dd". It needs both dateEnd and dateBegin to be non-empty, and otherwise returns
- * false without touching isstop. A false result sets isstop to true, and nothing here sets it back
- * to false, so the flag stays on for the life of the remembered state.
+ * false without touching isstop. isstop is set to the opposite of the result, so it is on only
+ * while the block has begun.
  */
 private fun isPlanedBlockDate(isstop: MutableState<Boolean>): Boolean {
 
@@ -830,9 +832,7 @@ private fun isPlanedBlockDate(isstop: MutableState<Boolean>): Boolean {
             vmLiveState.state.lockInfo.DateBegin,
             "yyyy-MM-dd"
         )
-        if (!isExp) {
-            isstop.value = true
-        }
+        isstop.value = !isExp
     }
 
     return isExp

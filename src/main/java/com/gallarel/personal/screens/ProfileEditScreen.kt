@@ -468,6 +468,8 @@ fun ProfileEditScreen(navController: NavController) {
                     // stays on screen and only writes a log line.
                     Button(
                         onClick = {
+                            // The birth date field's text goes into the edited profile first.
+                            DetailDate.fromPattern(mDate.value).let { editProfile.value.BirthYear = it.year.toString(); editProfile.value.BirthMonth = it.month.toString(); editProfile.value.BirthDay = it.day.toString() }
                             if (isProfileCorrect(editProfile.value)) {
                                 // The comparison builds the current profile again at click time,
                                 // not from the copy taken when the screen opened.

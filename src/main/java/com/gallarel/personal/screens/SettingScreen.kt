@@ -104,7 +104,7 @@ fun SettingScreen(navController: NavController) {
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE) //расчехляем запрос на запись lesgoo
                 }
             }
-            vmLiveState.doUpdateApp()
+            else vmLiveState.doUpdateApp()
         }
         else { Log.e("SettingScreen", "PERMISSION DENIED")
             // On denial no update is started, and this single message replaces whatever errorList

@@ -53,7 +53,7 @@ fun TarifChange(navController: NavController) {
             AlertDialog(
                 onDismissRequest = { navController.popBackStack() },
                 buttons = {
-                        if (AppState.vmLiveState.state.rateList.listToChange.size > 1) {
+                        if (AppState.vmLiveState.state.rateList.listToChange.size > 0) {
                             Row(modifier = Modifier.padding(5.dp),
                                 horizontalArrangement = Arrangement.Center,
                                 verticalAlignment = Alignment.Top) {

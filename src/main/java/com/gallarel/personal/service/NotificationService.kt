@@ -55,10 +55,13 @@ class NotificationService : Service() {
         super.onCreate()
     }
 
+    // One start command at a time reads the accounts afresh and subscribes each once.
+    @Synchronized
     private fun getUsersWss (){
         // runBlocking holds the calling thread until the DAO read and all subscriptions finish;
         // onStartCommand calls this on Dispatchers.IO.
         runBlocking {
+            users.clear()
             val usersRooms = database.accountDao.all
             usersRooms?.forEach{
                 if(it.uuid.isNotEmpty() && !it.isLogOff){

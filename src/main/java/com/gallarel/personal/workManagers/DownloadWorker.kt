@@ -114,9 +114,10 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
           if (AppState.UpdateUri != null) {
             Log.d("DownloadWorker", "DownloadWorker download: file exist, удаляем")
           }
+          // The old download goes before the new entry is made, as it has the same name.
+          withContext(Dispatchers.IO) { preDel() }
           val itemUri = es.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, valuesExternal) ?: return null
           withContext(Dispatchers.IO) {
-            preDel()
             URL(fileUrl).openStream()
               }.use { input ->
                 es.openOutputStream(itemUri)!!.use { output ->
@@ -209,10 +210,10 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
                 return Result.failure(outputData.putBoolean("Download_res", flag).build())
             }
 
-        while(downloadUrl == null){
+        if(downloadUrl == null){
             Log.e("DownloadWorker", "timeout start")
-            Thread.sleep(10000)
             flag = true
+            return Result.failure(outputData.putBoolean("Download_res", flag).build())
         }
 
         Log.e("DownloadWorker", "timeout $flag")

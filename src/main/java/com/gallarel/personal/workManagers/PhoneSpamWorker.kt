@@ -7,9 +7,8 @@ import androidx.work.WorkerParameters
 import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.source.entites.ErrResp
 import com.gallarel.personal.source.entites.SpamRequest
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class PhoneSpamWorker (
         ctx: Context,
@@ -23,7 +22,7 @@ class PhoneSpamWorker (
                 ?: return Result.failure()
         val type = this.inputData.getString("type")
                 ?: return Result.failure()
-        val phone = this.inputData.getString("type")
+        val phone = this.inputData.getString("phone")
                 ?: return Result.failure()
         val status = this.inputData.getLong("status", 0L)
         val spamData = SpamRequest(
@@ -34,7 +33,7 @@ class PhoneSpamWorker (
         )
 
         return try {
-            CoroutineScope(Dispatchers.IO).launch {
+            runBlocking(Dispatchers.IO) {
                 var resp = ErrResp()
                 try {
                     resp = AppState.source.sourceAPI.spamPhoneEdit(

@@ -8,9 +8,8 @@ import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.models.ListOfProfiles
 import com.gallarel.personal.source.entites.ProfileDetail
 import com.squareup.moshi.JsonDataException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import retrofit2.HttpException
 
 class ProfileGetWorker (
@@ -26,7 +25,7 @@ class ProfileGetWorker (
             ?: return Result.failure()
 
         return try {
-            CoroutineScope(Dispatchers.IO).launch {
+            runBlocking(Dispatchers.IO) {
                 var result = ProfileDetail(
                     status = "",
                     data = listOf()

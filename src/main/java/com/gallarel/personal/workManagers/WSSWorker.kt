@@ -68,15 +68,16 @@ class WSSWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, p
 
 
             } catch (e: Exception) {
-                // Stream errors fall through to the result below; failure is returned here only if
-                // logging itself throws.
+                // A stream error asks to be retried; failure is returned here only if logging
+                // itself throws.
                 try {
                     Log.e(mTAG, "wssSubscribe doWork berkutTST err: $username string $e + ${e.stackTrace}")
                 }catch (e:Exception){
                     NotificationManagerCompat.from(applicationContext).cancel(1)
                     return Result.failure()
                 }
-
+                NotificationManagerCompat.from(applicationContext).cancel(1)
+                return Result.retry()
             }
             // A stopped worker asks to be retried, and a finished stream counts as success.
             // Notification 1 is cleared on every path.

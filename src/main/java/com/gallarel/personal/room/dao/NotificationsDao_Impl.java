@@ -34,9 +34,9 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       @Override
       public String createQuery() {
         // An id of 0 becomes NULL through nullif, so SQLite picks the key when id is the integer
-        // primary key. Any non-zero id is stored as given. OR ABORT makes a duplicate key throw
-        // instead of replacing the existing row.
-        return "INSERT OR ABORT INTO `Notifications` (`id`,`account_id`,`status`,`title`,`message`,`owner`,`date_in`,`date_read`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+        // primary key. Any non-zero id is stored as given. OR REPLACE, as the DAO declares, makes
+        // a duplicate key replace the existing row.
+        return "INSERT OR REPLACE INTO `Notifications` (`id`,`account_id`,`status`,`title`,`message`,`owner`,`date_in`,`date_read`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override

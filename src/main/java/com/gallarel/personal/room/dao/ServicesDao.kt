@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.Flow
 @RewriteQueriesToDropUnusedColumns
 interface ServicesDao {
 
-    @Query("SELECT id, name FROM services")
+    @Query("SELECT id, name FROM services_table")
     fun getServiceNames(): Flow<List<ServiceName>>
 
-    @Query(value = "SELECT * FROM services WHERE id = :serviceId LIMIT 1")
+    @Query(value = "SELECT * FROM services_table WHERE id = :serviceId LIMIT 1")
     fun getById(serviceId: Long) : ServicesDBEntity
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

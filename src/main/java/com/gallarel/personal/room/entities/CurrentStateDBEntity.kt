@@ -41,7 +41,7 @@ data class CurrentStateDBEntity(
     fun toState() : CurrentState {
 
         val balance = Balance(
-            balanceRub, pickupSum, pickupDate, stockName, false, bonuses, deposits
+            balanceRub, pickupSum, pickupDate, stockName, isStock == 1L, bonuses, deposits
         )
 
         val rate = Rate(0, "", "", "", "", 0)

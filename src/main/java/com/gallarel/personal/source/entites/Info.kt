@@ -2,6 +2,7 @@ package com.gallarel.personal.source.entites
 
 import com.beust.klaxon.Klaxon
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 // To parse the JSON, install klaxon and do:
 //
@@ -198,9 +199,9 @@ fun main() {
         }
     """
 
-	// This goes through Moshi, not the klaxon instance above, so the result reflects Moshi's field
-	// mapping rather than the one fromJson uses.
-	val info = Moshi.Builder().build().adapter(Info::class.java).fromJson(jsonStr)
+	// This goes through Moshi with its Kotlin adapter, not the klaxon instance above, so the
+	// result reflects Moshi's field mapping rather than the one fromJson uses.
+	val info = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(Info::class.java).fromJson(jsonStr)
 	// The adapter's result is nullable, so the text "null" is printed in that case.
 	println(info?: "null")
 }

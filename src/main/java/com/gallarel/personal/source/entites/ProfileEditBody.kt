@@ -43,7 +43,7 @@ data class ProfileEditBody(
             BirthYear = "",
             BirthMonth = "",
             BirthDay = "",
-            Email = "дд.мм.гггг",
+            Email = "",
             MobilePhoneNumber = "___-__-__",
             MobilePhoneOperator = "+_(___)",
             AlternativePhoneNumber = "___-__-__",

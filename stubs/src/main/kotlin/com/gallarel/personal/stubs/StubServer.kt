@@ -47,7 +47,7 @@ class Svc(var dobriy: Boolean = false, var real_ip: String? = null, var lock_beg
           var tv_month: String? = null, var avans: String? = null, var avans_id: Long = 0)
 class Subscriber(val number: String, var password: String, val username: String, val customer_id: Int, val account_id: Long,
                  var balance: Double, val bonuses: String = "0", val next_pay_day: String, val experience: Long = 0,
-                 var tariff: Long, val tariffs: List<Long>, val address: String, val ip: String, val mac: String,
+                 var tariff: Long, var tariffs: List<Long>, val address: String, val ip: String, val mac: String,
                  val svc: Svc = Svc(), val people: MutableList<Person>)
 class Named(val id: Long, val name: String)
 class Claim(val number: String, val id: Int, val type_id: Long, val subject_id: Long, val text: String)

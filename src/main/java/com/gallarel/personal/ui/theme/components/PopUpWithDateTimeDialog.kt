@@ -22,6 +22,7 @@ import androidx.compose.material.TextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -90,11 +91,17 @@ fun PopUpWithDateTimeDialog(
         DatePicker(
             selectedDate = mSelectedDate.value,
             onDateSelected = { mSelectedDate.value = it
-                mInitDateTime.value = mSelectedDate.value.toString(mFormatPattern)
+                // The picked day keeps the selected time, also when the time dialog is cancelled.
+                mInitDateTime.value = DetailDate.formatOut(
+                        DetailDate.add(
+                            DetailDate.fromDateTime( mSelectedDate.value.value ),
+                            mSelectedTime.value
+                        ),mFormatPattern)
                 Log.d(ContentValues.TAG,"PopUpWithDateTimeDialog: DatePicker-> "+mInitDateTime.value+"="+mSelectedDate.value.toString())
                 openDate.value = false
                 openTime.value = isTimeShow
-            }
+            },
+            onDismiss = { openDate.value = false }
         )
     }
     // The time picker has no button of its own. It opens only after a date is picked and only when
@@ -110,7 +117,8 @@ fun PopUpWithDateTimeDialog(
                         ),mFormatPattern)
                 Log.d(ContentValues.TAG,"PopUpWithDateTimeDialog: TimePicker-> "+mInitDateTime.value+"="+mSelectedDate.value+"+"+mSelectedTime.value)
                 openTime.value = false
-            }
+            },
+            onDismiss = { openTime.value = false }
         )
     }
     AlertDialog(
@@ -246,7 +254,7 @@ fun PopUpWithDateTimeDialog(
     )
 }
 @Composable
-fun DatePicker(selectedDate: DateTimeFormatting, onDateSelected: (DateTimeFormatting ) -> Unit) {
+fun DatePicker(selectedDate: DateTimeFormatting, onDateSelected: (DateTimeFormatting ) -> Unit, onDismiss: () -> Unit) {
     val detailDate: DetailDate = DetailDate.fromDateTime( selectedDate.value )
     val context = LocalContext.current
     // DetailDate keeps months 1-based and the dialog expects them 0-based. March is stored as 3,
@@ -260,20 +268,28 @@ fun DatePicker(selectedDate: DateTimeFormatting, onDateSelected: (DateTimeFormat
             onDateSelected(DetailDate.toDateTime(mDate))
         }, detailDate.year, detailDate.month -1, detailDate.day)
 
-    // A dialog is built and shown every time this runs. The caller's callback clears its open flag
-    // so it is not shown again on recomposition.
-    datePicker.show()
+    // The dialog is shown once when this enters composition and dismissed when it leaves. Any
+    // dismissal, a cancel included, reaches onDismiss, so the caller can clear its open flag.
+    datePicker.setOnDismissListener { onDismiss() }
+    DisposableEffect(Unit) {
+        datePicker.show()
+        onDispose { datePicker.dismiss() }
+    }
 }
 
 @Composable
-fun TimePicker(selectedTime: DetailDate, onTimeSelected: (DetailDate) -> Unit) {
+fun TimePicker(selectedTime: DetailDate, onTimeSelected: (DetailDate) -> Unit, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val timePicker = TimePickerDialog(context,
         { _, hour, minute ->
             val mDate: DetailDate = DetailDate(hour = if (hour<3) 3 else hour, minute = minute)
             onTimeSelected(mDate)
         }, selectedTime.hour, selectedTime.minute, true)
-    timePicker.show()
+    timePicker.setOnDismissListener { onDismiss() }
+    DisposableEffect(Unit) {
+        timePicker.show()
+        onDispose { timePicker.dismiss() }
+    }
 }
 
 /**
