@@ -77,10 +77,11 @@ fun MainScreen(navController: NavController) {
 
     // Keyed on the back stack entry and the account-change flag, so it reruns on every return to
     // this screen and after an account switch. Each run scrolls back to the top. The refresh is
-    // skipped while the current account's token is empty.
+    // skipped while the current account's token is empty, and while an account is being added:
+    // the added account's sign-in loads its state, and the old account's must not land after it.
     LaunchedEffect(backStackEntry.value, accChng) {
         scrollState.scrollTo(0)
-        if (AppState.currentAccount.token.isNotEmpty()) {
+        if (AppState.currentAccount.token.isNotEmpty() && !vmLiveState.isAccAdd) {
             vmLiveState.stateUpdate(AppState.currentAccount)
         }
     }
