@@ -219,12 +219,11 @@ fun Base(navController: NavHostController){
                 hostState = scaffoldState,
                 modifier = Modifier,
                 snackbar = { snackBarData: SnackbarData ->
-                    // The theme's surface and onSurface are both black: the text and the action
-                    // are set light against the dark bar.
+                    // The bar is dark and its text takes the theme's white surface; the action is set
+                    // light too, as the theme's dark blue would not show on it.
                     Snackbar(
                         snackbarData = snackBarData,
                         modifier = Modifier.padding(bottom = 52.dp),
-                        contentColor = white,
                         actionColor = aliceblue
                     )
                 }

@@ -469,7 +469,10 @@ fun ProfileEditScreen(navController: NavController) {
                     Button(
                         onClick = {
                             // The birth date field's text goes into the edited profile first.
-                            DetailDate.fromPattern(mDate.value).let { editProfile.value.BirthYear = it.year.toString(); editProfile.value.BirthMonth = it.month.toString(); editProfile.value.BirthDay = it.day.toString() }
+                            val birthDate = DetailDate.fromPattern(mDate.value)
+                            editProfile.value.BirthYear = birthDate.year.toString()
+                            editProfile.value.BirthMonth = birthDate.month.toString()
+                            editProfile.value.BirthDay = birthDate.day.toString()
                             if (isProfileCorrect(editProfile.value)) {
                                 // The comparison builds the current profile again at click time,
                                 // not from the copy taken when the screen opened.
