@@ -56,7 +56,7 @@ class ServiceActionRulesTest {
     @Test fun errorRepliesShowTheServersReason() {
         assertTrue(act("0308200245", "qwerty77", 4, "on").single().contains("Реальный IP уже подключен"))
         assertEquals(listOf("Счёт не заблокирован"), act("0308200113", "test1234", 1000, "off"))
-        assertEquals(listOf("внутренняя ошибка"), act("0308200113", "test1234", 17000, "off"))
+        assertEquals(listOf("Внутренняя ошибка"), act("0308200113", "test1234", 17000, "off"))
         act("0308200245", "qwerty77", 1200, "on")
         assertEquals(listOf("Тест-драйв IPTV доступен один раз в календарный месяц"), act("0308200245", "qwerty77", 1200, "on"))
         assertEquals("Блокировка установлена с ${LocalDate.now(ZoneOffset.ofHours(3))}", act("0308200245", "qwerty77", 1000, "on").first())

@@ -38,8 +38,8 @@ suspend fun LiveState.serviceActionTask(
     var list = ServiceList("", emptyList())
 
     try {
-        // If this fails, status stays "", the scan is skipped and serv_id stays "", so the "off"
-        // fallback sends 0.
+        // If this fails, status stays "", the scan is skipped and serv_id stays "", so "off"
+        // sends no request and shows the generic message.
         list = source.sourceAPI.serviselist(account.token)
     } catch (e: Exception) {
         Log.e(tAG, "serviceAction: Не удалось загрузить список сервисов", e)
@@ -336,12 +336,12 @@ suspend fun LiveState.serviceActionTask(
                         try {
                             responce6 = source.sourceAPI.serviseOff(
                                 account.token, ServiseOff(
-                                    if (serv_id != "") serv_id.toLong() else 0
+                                    if (serv_id != "") serv_id.toLong() else throw IllegalStateException("Нет id услуги")
                                 )
                             )
                         } catch (e: Exception) {
-                            // The call failed, so responce6 keeps its empty status and this
-                            // message is not overwritten by the when below.
+                            // The call failed or the service had no id, so responce6 keeps its
+                            // empty status and this message is not overwritten by the when below.
                             errorList = listOf("Внутренняя ошибка")
                             Log.e(
                                 tAG, "serviceAction: Действие не было выполнено. " +
