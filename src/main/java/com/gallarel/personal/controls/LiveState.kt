@@ -75,7 +75,7 @@ class LiveState(): ViewModel() {
 
     var newNotify by mutableStateOf(false)
 
-    var notification by mutableStateOf(listOf<Notification>(Notification.random))
+    var notification by mutableStateOf(listOf<Notification>(Notification.placeholder))
 
     var feedBackDate by mutableStateOf(FeedBack())
 

@@ -290,9 +290,9 @@ fun readAllNotify(){
                 }
             }
         }
-        // An empty result is replaced by a single Notification.random, so the list is never empty
+        // An empty result is replaced by a single Notification.placeholder, so the list is never empty
         // after this call.
-        if (AppState.vmLiveState.notification.isEmpty()) AppState.vmLiveState.notification = listOf(Notification.random)
+        if (AppState.vmLiveState.notification.isEmpty()) AppState.vmLiveState.notification = listOf(Notification.placeholder)
 
     }
 }

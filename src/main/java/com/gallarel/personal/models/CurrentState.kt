@@ -167,7 +167,7 @@ data class CurrentState(
                 // account.id when the first account's id is null.
                 val account = Account(
                         account.dbId,
-                        (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.id?.toLong() ?: account.id,
+                        info.accounts[0].id?.toLong() ?: account.id,
                         account.username,
                         account.uuid,
                         account.token,
@@ -177,14 +177,14 @@ data class CurrentState(
 
 
 
-                val tariff = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.tariff
+                val tariff = info.accounts[0].tariff
 
                 val tarriffId = tariff?.id?.toLong() ?: 0
                 val tarrifName = tariff?.name ?: ""
                 val tarrifRurPrice = tariff?.month_price_rur ?: ""
                 val tarrifSpeedIn = tariff?.speed_in ?: ""
                 val iptvPackage = tariff?.iptv_package ?: ""
-                val iptvChannelCount = countIPTVbyName(iptvPackage.toString())
+                val iptvChannelCount = countIPTVbyName(iptvPackage)
 
                 val rate = Rate(
                         name = tarrifName,
@@ -195,22 +195,22 @@ data class CurrentState(
                         iptvCount = iptvChannelCount
                 )
 
-                val rateList = RateList.fromInfoApi((info.accounts[0] as com.gallarel.personal.source.entites.Account)?.tariff_change_list ?: emptyList())
+                val rateList = RateList.fromInfoApi(info.accounts[0].tariff_change_list)
 
                 val fullAddr = checkAddr(info.full_address, info.address)
                 val fullName = info.full_name ?: ""
                 val experience = expire(info.format_experience)
-                val ipFact = checkIp((info.accounts[0] as com.gallarel.personal.source.entites.Account)?.ip, (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.real_ip)
-                val macAddr = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.mac ?: ""
+                val ipFact = checkIp(info.accounts[0].ip, info.accounts[0].real_ip)
+                val macAddr = info.accounts[0].mac ?: ""
 
                 val avans = any2bool(info.avans.current)
                 // Blocked means lock_info is present at all, even when it cannot be read as a
                 // LockInfo further down.
-                val block = any2bool((info.accounts[0] as com.gallarel.personal.source.entites.Account)?.lock_info)
-                val secureInternet = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.secure_internet ?: false
+                val block = any2bool(info.accounts[0].lock_info)
+                val secureInternet = info.accounts[0].secure_internet
                 // This agrees with checkIp: a non-empty real_ip both sets this flag and is the
                 // address shown.
-                val withip = !(info.accounts[0] as com.gallarel.personal.source.entites.Account)?.real_ip.isNullOrEmpty()
+                val withip = !info.accounts[0].real_ip.isNullOrEmpty()
 
                 val autopay = status2bool(info.testdrive.status)
 
@@ -219,7 +219,7 @@ data class CurrentState(
                 val testdriveTv = info.testdrive_tv != null
 
                 val canGetAvans = info.avans.can_add
-                val canLock = (info.accounts[0] as com.gallarel.personal.source.entites.Account)?.is_can_lock ?: false
+                val canLock = info.accounts[0].is_can_lock
                 val canPlannetTestDrive = info.testdrive.can_add_planed_testdrive
                 val canTestDrive = info.is_can_testdrive_tv
 
@@ -241,7 +241,7 @@ data class CurrentState(
                 val auto = info.testdrive
                 val serviseDetail = ServiceDetail(auto, testdriveTv2)
 
-                val lockInfo = any2lock((info.accounts[0] as com.gallarel.personal.source.entites.Account)?.lock_info)
+                val lockInfo = any2lock(info.accounts[0].lock_info)
 
                 result = CurrentState(
                         balance,

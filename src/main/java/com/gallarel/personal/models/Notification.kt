@@ -40,7 +40,7 @@ data class Notification(
         /**
          * Placeholder shown to the current account when there is nothing else to list.
          */
-        val random: Notification
+        val placeholder: Notification
             get() {
                 return Notification(
                     id = 0,

@@ -1,12 +1,12 @@
 package com.gallarel.personal.models
 
 import com.gallarel.personal.source.entites.ActiveTestdrive
-import com.gallarel.personal.source.entites.TestDrive2
+import com.gallarel.personal.source.entites.TestDrive
 import com.gallarel.personal.source.entites.TestDriveData
 import com.gallarel.personal.source.entites.TestDriveTv
 
 data class ServiceDetail (
-    val testdrive: TestDrive2,
+    val testdrive: TestDrive,
     val testdrive_tv: TestDriveTv
 ){
     companion object{
@@ -14,7 +14,7 @@ data class ServiceDetail (
          * Built anew on each access, with blank strings, false flags and an empty list.
          */
         fun getEmpty() = ServiceDetail(
-                TestDrive2(
+                TestDrive(
                     "",
                     ActiveTestdrive("","","","",""),
                     "",
@@ -40,7 +40,7 @@ data class ServiceDetail (
             // will differ from the empty detail. Each section falls back on its own, so one can
             // hold real data while the other is blank.
             return ServiceDetail(
-                testdrive = data?.testdrive ?: TestDrive2(
+                testdrive = data?.testdrive ?: TestDrive(
                     "",
                     ActiveTestdrive("","","","",""),
                     "",

@@ -35,7 +35,7 @@ data class AData(
     val user_key: String?,
     val avans: Avans,
     val accounts: List<Account>,
-    val testdrive: TestDrive2,
+    val testdrive: TestDrive,
     val testdrive_tv: TestDriveTv? = null,
     val is_can_testdrive_tv: Boolean,
     val connectionState: String?,

@@ -11,13 +11,11 @@ data class BodyAvansId(
          * gives -1.
          */
         fun getId(info: AvansInfo): BodyAvansId {
-            var id: BodyAvansId
             for (bonuse in info.avanses) {
                 if (bonuse.can_use == true) {
-                    id = if (bonuse.bonus_id == 1L) BodyAvansId(
+                    return if (bonuse.bonus_id == 1L) BodyAvansId(
                         add_avans = 2L
                     ) else BodyAvansId(0L)
-                    return id
                 }
             }
             return BodyAvansId(-1L)

@@ -4,7 +4,7 @@ package com.gallarel.personal.source.entites
  * The three Boolean flags are non-null, unlike the strings. planed_testdrivs defaults to an empty
  * list.
  */
-data class TestDrive2(
+data class TestDrive(
     val status: String?,
     val active_testdrive: ActiveTestdrive?,
     val date_start: String?,
