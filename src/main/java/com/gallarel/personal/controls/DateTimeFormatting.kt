@@ -23,13 +23,13 @@ value class DateTimeFormatting(val value: Long = 0L) {
     fun getDayInMonth(month: Int? = null): Int {
         // A zero value means the current date.
         val valueDate = if (value == 0L) DetailDate.fromDateTime(System.currentTimeMillis() / 1000) else DetailDate.fromDateTime(value)
-        val boolDopDay = when(DetailDate.isDopDay(valueDate.year)){
+        val dopDay = when(DetailDate.isDopDay(valueDate.year)){
             true -> 29
             false -> 28
         }
         val map: Map<Int, Int> = mapOf(
             1 to 31,
-            2 to boolDopDay,
+            2 to dopDay,
             3 to 31,
             4 to 30,
             5 to 31,
@@ -77,10 +77,9 @@ value class DateTimeFormatting(val value: Long = 0L) {
          */
         fun maxNowDate(value: String, pattern: String = "yyyy-MM-dd"): String {
             val timeValOne = nowVal()
-            val out = if (timeValOne.isBefore(value, pattern)) {
+            return if (timeValOne.isBefore(value, pattern)) {
                 value
             } else timeValOne.toString(pattern)
-            return out
         }
 
         fun nowVal(): DateTimeFormatting {

@@ -174,10 +174,10 @@ data class DetailDate (val year:Int=0,val month:Int=0,val day:Int=0,val hour:Int
             }
 
             //Количество дополнительных (високосных) дней с 1970
-            val dayFirst=(detail.year-1969)/4
+            val dopDays=(detail.year-1969)/4
 
             //Присоединение дней в текущем не полном месяце
-            days+=detail.day-1+dayFirst
+            days+=detail.day-1+dopDays
 
             //Конвертация в секунды
             return DateTimeFormatting((detail.second+detail.minute*60+detail.hour*3600+days*86400+(detail.year-1970)*31536000L)-10800)

@@ -28,7 +28,6 @@ import com.gallarel.personal.source.entites.Ofice
 import com.gallarel.personal.source.entites.Ofices
 import com.gallarel.personal.source.entites.ProfileEditBody
 import com.gallarel.personal.source.entites.SpamRequest
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -107,7 +106,7 @@ class LiveState(): ViewModel() {
 
     fun restartNotifyService(){
         // Stopping the service also switches every setting off, so the settings follow the service
-        // state. notificationServiseOn is cleared before the service is stopped.
+        // state. isNotificationServiseOn is cleared before the service is stopped.
         viewModelScope.launch(Dispatchers.IO) {
             AppState.isNotificationServiseOn = false
             val intent = Intent(AppState.appContext, NotificationService::class.java)
@@ -145,7 +144,7 @@ class LiveState(): ViewModel() {
         // example, service 72 with "take" gives the title "Добрый интернет" and an empty list. An
         // unknown service gets both empty.
         when (service){
-            200500L -> {
+            ServicesMap.publicWifi -> {
                 when(action) {
                     "take" -> {
                         text = listOf("Возможность получить персональный код доступа для подключения к публичным зонам покрытия Wi-Fi." ,
@@ -163,7 +162,7 @@ class LiveState(): ViewModel() {
                 // including actions that have no text.
                 title = "Код доступа к публичному Wi-Fi"
             }
-            72L -> {
+            ServicesMap.dobriy -> {
                 title = "Добрый интернет"
                 when(action) {
                     "on" -> {
@@ -180,7 +179,7 @@ class LiveState(): ViewModel() {
                     }
                 }
             }
-            4L  -> {
+            ServicesMap.realip  -> {
                 title = "Реальный IP-адрес"
                 when(action) {
                     "on" -> {
@@ -195,7 +194,7 @@ class LiveState(): ViewModel() {
                     }
                 }
             }
-            100500L  -> {
+            ServicesMap.mac  -> {
                 title = "MAC-адрес"
                 when(action) {
                     "no" -> {
@@ -204,7 +203,7 @@ class LiveState(): ViewModel() {
                     }
                 }
             }
-            300500L  -> {
+            ServicesMap.payment  -> {
                 title = "ПОПОЛНИТЬ СЧЕТ"
                 when(action) {
                     "pay" -> {
@@ -212,7 +211,7 @@ class LiveState(): ViewModel() {
                     }
                 }
             }
-            1200L -> {
+            ServicesMap.testtv -> {
                 title = "Тест Драйв TV"
                 when(action) {
                     "on" -> {
@@ -231,7 +230,7 @@ class LiveState(): ViewModel() {
                     }
                 }
             }
-            1000L  -> {
+            ServicesMap.block  -> {
                 title = "Блокировка Интренета"
                 when(action) {
                     "no" -> {
@@ -249,7 +248,7 @@ class LiveState(): ViewModel() {
                     }
                 }
             }
-            17000L  -> {
+            ServicesMap.testdrv  -> {
                 title = "Отложенный платеж"
                 when(action) {
                     "on" -> {
@@ -287,7 +286,7 @@ class LiveState(): ViewModel() {
                     }
                 }
             }
-            1400L  -> {
+            ServicesMap.avans  -> {
                 title = "Выгодный аванс"
                 when(action) {
                     "on" -> {
@@ -451,7 +450,7 @@ class LiveState(): ViewModel() {
             }
             if (pns.status.isNotEmpty()) {
                 if (pns.status == "OK") {
-                    // Null contact data falls back to ContactData.empty.
+                    // Null contact data falls back to ContactData.getEmpty().
                     numberList = pns.data ?:  ContactData.getEmpty()
                 }
             }
@@ -479,13 +478,13 @@ class LiveState(): ViewModel() {
     }
 
     suspend fun checkAppUpdate(): Boolean {
-        // The result holder is filled by checkAppUpdateTask inside the coroutine. The function
-        // waits for that coroutine before it returns element.
-        val result = Ref.BooleanRef()
+        // result is filled by checkAppUpdateTask inside the coroutine. The function waits for
+        // that coroutine before it returns it.
+        var result = false
         viewModelScope.launch(Dispatchers.IO) {
-            result.element = checkAppUpdateTask()
+            result = checkAppUpdateTask()
         }.join()
-        return result.element
+        return result
     }
 
     fun doUpdateApp(){

@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// TECH_CALL
 suspend fun LiveState.callItNumTask(number: String?) {
     if (number != null) {
         // Launched in a separate scope and not awaited, so the caller never waits for the call.

@@ -7,7 +7,6 @@ import com.gallarel.personal.source.entites.testResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// CHANGE_RATE
 suspend fun LiveState.changeRateTask(account: Account, rate_id: Long) {
     withContext(Dispatchers.IO) {
         val source = AppState.source

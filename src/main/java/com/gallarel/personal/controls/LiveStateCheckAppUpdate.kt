@@ -3,7 +3,6 @@ package com.gallarel.personal.controls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// CHECK_APP_UPDATE
 suspend fun LiveState.checkAppUpdateTask(): Boolean {
     var check = false
     withContext(Dispatchers.IO) {

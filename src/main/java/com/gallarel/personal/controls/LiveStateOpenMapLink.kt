@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// TECH_MAP
 suspend fun LiveState.openMapLinkTask(url: String?) {
     if (url != null) {
         // Not awaited: the caller continues before the map opens.

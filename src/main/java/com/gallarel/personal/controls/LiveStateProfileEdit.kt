@@ -7,7 +7,6 @@ import com.gallarel.personal.source.entites.ServiceOffResponce
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// PROFILE_EDIT
 suspend fun LiveState.profileEditTask(account: Account, profile: ProfileEditBody) {
     withContext(Dispatchers.IO) {
         val source = AppState.source

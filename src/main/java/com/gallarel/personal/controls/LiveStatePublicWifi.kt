@@ -6,7 +6,6 @@ import com.gallarel.personal.source.entites.publicWifiBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// PUBLIC_WIFI_CODE
 suspend fun LiveState.publicWifiTask(token: String, man_id: String) {
     withContext(Dispatchers.IO) {
         val source = AppState.source

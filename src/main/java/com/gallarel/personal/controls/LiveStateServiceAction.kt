@@ -66,7 +66,7 @@ suspend fun LiveState.serviceActionTask(
             // assign errorList.
             when (detail.service) {
 
-                1200L -> {
+                ServicesMap.testtv -> {
                     try {
                         // This result shares responce6 with 17000 and is handled by the same
                         // block.
@@ -81,7 +81,7 @@ suspend fun LiveState.serviceActionTask(
                     }
                 }
 
-                1000L -> {
+                ServicesMap.block -> {
                     try {
                         // On an exception responce1 keeps its empty status and the user is told
                         // of an internal error.
@@ -101,7 +101,7 @@ suspend fun LiveState.serviceActionTask(
                 }
 
 
-                "72".toLong() -> {
+                ServicesMap.dobriy -> {
 
                     try {
                         // dobriyInet and getRealIP both fill responce2 and share one result block.
@@ -121,7 +121,7 @@ suspend fun LiveState.serviceActionTask(
                 }
 
 
-                4L -> {
+                ServicesMap.realip -> {
                     try {
                         responce2 = source.sourceAPI.getRealIP(
                             account.token, ServiseOn(
@@ -139,7 +139,7 @@ suspend fun LiveState.serviceActionTask(
                 }
 
 
-                "17000".toLong() -> {
+                ServicesMap.testdrv -> {
                     try {
                         responce6 = source.sourceAPI.otlogkaActivate(
                             account.token, BodyTestString(
@@ -157,7 +157,7 @@ suspend fun LiveState.serviceActionTask(
                 }
 
 
-                "1400".toLong() -> {
+                ServicesMap.avans -> {
                     try {
                         // The request body is built from the advance info held in
                         // AppState.vmLiveState, not from account.
@@ -263,7 +263,7 @@ suspend fun LiveState.serviceActionTask(
             // message. That includes reading data[0] of an empty list.
             try {
                 when (detail.service) {
-                    "1400".toLong() -> {
+                    ServicesMap.avans -> {
 
                         try {
                             // The body is built from the same advance info that activation uses.
@@ -299,7 +299,7 @@ suspend fun LiveState.serviceActionTask(
                             }
                         }
                     }
-                    "1000".toLong() -> {
+                    ServicesMap.block -> {
 
                         try {
                             // If this throws, returnUnlock keeps its empty status and the catch's

@@ -164,9 +164,9 @@ class MainManagerViewModel(application: Application) : AndroidViewModel(applicat
 
         if (isObserved) return
         isObserved = true
-        val ids3 = listOf(authTag, profileTag, stateTag)
+        val uniqueWorkNames = listOf(authTag, profileTag, stateTag)
         val timeControl = HashMap<String, Long>()
-        for (tag in ids3) {
+        for (tag in uniqueWorkNames) {
             val livedataList: LiveData<List<WorkInfo>> =
                 workManager.getWorkInfosForUniqueWorkLiveData(tag)
             livedataList.observeForever { list ->

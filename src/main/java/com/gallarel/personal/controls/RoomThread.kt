@@ -207,7 +207,7 @@ fun getSettings(){
 }
 
 //меняем тумблер по ай ди и его статус
-fun changeSettingByID(id: Long, filtered: Boolean): Any {
+fun changeSettingByID(id: Long, isVisible: Boolean): Any {
     // Unit comes back on success. A missing row or a caught exception yields the Int from Log.e,
     // hence the Any return type.
     return runBlocking(Dispatchers.IO) {
@@ -221,12 +221,12 @@ fun changeSettingByID(id: Long, filtered: Boolean): Any {
                     oldSetting.settingId,
                     oldSetting. accountId,
                     oldSetting.isAvailable,
-                    if (filtered) 1L else 0L)
+                    if (isVisible) 1L else 0L)
                 db.notificationSettingsDao.updateSetting(newSetting)
                 //обновляем список
                 getSettings()
                 Unit
-            }else Log.e(TAG, "changeSettingByID: no settings in db id=$id flag=$filtered" )
+            }else Log.e(TAG, "changeSettingByID: no settings in db id=$id flag=$isVisible" )
         }catch (ex: Exception){
             Log.e(
                 TAG,
