@@ -40,7 +40,7 @@ class NotificationService : Service() {
     }
 
     override fun onCreate() {
-        // If reading AppState.wm throws, a new MainManagerViewModel is built from the application
+        // If AppState.getWM() throws, a new MainManagerViewModel is built from the application
         // instead.
         try {
             vmWM = AppState.getWM()

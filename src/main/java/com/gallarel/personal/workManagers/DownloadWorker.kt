@@ -44,16 +44,16 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
         if (dirA.exists()) {
             dirA.listFiles()?.forEach { file ->
                 if(file.name.isNotEmpty() && file.name.endsWith("Matrix.apk")) {
-                    val notDeleted = file.delete()
-                    Log.w("CleanUPWorker: ", "Deleted " + file.name + " - " + notDeleted)
+                    val deleted = file.delete()
+                    Log.w("CleanUPWorker: ", "Deleted " + file.name + " - " + deleted)
                 }
             }
         }
         if (dir.exists()) {
             dir.listFiles()?.forEach { file ->
                 if(file.name.isNotEmpty() && file.name.endsWith("Matrix.apk")) {
-                    val notDeleted = file.delete()
-                    Log.w("CleanUPWorker: ", "Deleted " + file.name + " - " + notDeleted)
+                    val deleted = file.delete()
+                    Log.w("CleanUPWorker: ", "Deleted " + file.name + " - " + deleted)
                 }
             }
         }
@@ -179,7 +179,7 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
                         PendingIntent.FLAG_IMMUTABLE
                     )
                 )
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     Log.d("checkSelfPermission", "INSTALL " + ContextCompat.checkSelfPermission(context, Manifest.permission.REQUEST_INSTALL_PACKAGES))
                 }
                 notification.setOngoing(true).setAutoCancel(true).setCategory(NotificationCompat.CATEGORY_ALARM)
@@ -229,7 +229,7 @@ class DownloadWorker(private val context: Context, parameters: WorkerParameters)
             ) {
                 intent = Intent(Intent.ACTION_INSTALL_PACKAGE)
                 intent.setDataAndTypeAndNormalize(downloadUrl, "application/vnd.android.package-archive")
-                if (Build.VERSION.SDK_INT >= 25 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 ) {
                     Log.d("checkSelfPermission", "WRITE " + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -24,7 +24,7 @@ import com.gallarel.personal.models.WssNotify
  * WSSWorker and WssAdd only read "username" and "uuid".
  */
 fun accToData(acc: Account, pas:String): Data {
-    val dt= workDataOf(
+    return workDataOf(
                 "username" to acc.username,
         "token" to acc.token,
         "uuid" to acc.uuid,
@@ -34,7 +34,6 @@ fun accToData(acc: Account, pas:String): Data {
         "islogOff" to acc.isLogOff,
         "password" to pas
     )
-    return dt
 }
 
 

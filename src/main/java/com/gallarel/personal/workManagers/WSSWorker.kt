@@ -15,7 +15,6 @@ import com.gallarel.personal.models.ChatMessage
 import com.gallarel.personal.models.Notification
 import com.gallarel.personal.source.WebSocketConfig
 
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.reactive.asFlow
 
 /**
@@ -35,10 +34,10 @@ class WSSWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, p
             try {
                 Log.w(mTAG, "wssSubscribe berkutTST: $username test $uuid")
                 val wsp = WebSocketConfig(uuid)
-                val ch =  wsp.berkutSRV.observeWSS().asFlow()
+                val notifies =  wsp.berkutSRV.observeWSS().asFlow()
                 // Suspends until the stream completes or errors, so doWork doesn't return while
                 // the connection is open.
-                ch.collect {
+                notifies.collect {
 
                     Log.e(mTAG, "wssSubscribe doWork: $username push1 $it" )
 
