@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 // Uses the flags-object overload on API 33+ and the int overload below it
 @Composable
 fun PackageManager.getPackageInfoCompat(packageName: String, flags: Int = 0): PackageInfo =
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // PackageInfoFlags takes a long, so the int flags are widened here.
         getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
     } else {
@@ -89,7 +89,7 @@ fun Base(navController: NavHostController){
         AppState.menus
     }
     val openSignOutDialog: MutableState<Boolean> = remember { mutableStateOf(false) }
-    val animalType: MutableState<Boolean> = remember { mutableStateOf(true) }
+    val openLoadingSplash: MutableState<Boolean> = remember { mutableStateOf(true) }
     val notIgnoreUpdate: MutableState<Boolean> = remember { mutableStateOf(true) }
     val openDialog = remember { mutableStateOf(false) }
 
@@ -114,7 +114,7 @@ fun Base(navController: NavHostController){
                 Log.d(tag, "PERMISSION GRANTED")
                 // Only API levels 26 to 29 also need write access to external storage before
                 // updating. On every other level, the first grant is enough to start the update.
-                if (Build.VERSION.SDK_INT > 25 && Build.VERSION.SDK_INT < 30){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
                     if (ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -168,14 +168,14 @@ fun Base(navController: NavHostController){
     // This resyncs the animation flag when the loading flag changes. The SideEffect below also
     // copies it on every composition.
     LaunchedEffect(key1 = isLoading) {
-        animalType.value = AppState.vmLiveState.isStartStopLoad
-        Log.e(tag, "Base LaunchedEffect: animation status loading : ${animalType.value}")
+        openLoadingSplash.value = AppState.vmLiveState.isStartStopLoad
+        Log.e(tag, "Base LaunchedEffect: animation status loading : ${openLoadingSplash.value}")
     }
     // SideEffect runs after every successful recomposition, so everything below repeats. The
     // guards are what keep the network calls from repeating too.
     SideEffect {
-        animalType.value = AppState.vmLiveState.isStartStopLoad
-        Log.e(tag, "Base SideEffect: animation status loading : ${animalType.value}")
+        openLoadingSplash.value = AppState.vmLiveState.isStartStopLoad
+        Log.e(tag, "Base SideEffect: animation status loading : ${openLoadingSplash.value}")
         AppState.vmLiveState.workerLive.loadingProgress()
         // The remote version is fetched only while nothing is loading, no account is being added,
         // and no version is known yet (appVersion <= 0). This keeps the repeated SideEffect runs
@@ -187,7 +187,7 @@ fun Base(navController: NavHostController){
         // does not.
         if (AppState.vmLiveState.appVersion > appVersionCode && notIgnoreUpdate.value && !AppState.vmLiveState.isAccAdd) {
             coroutineScope.launch {
-                openDialogAfterLoading(openDialog, animalType) // dialog update
+                openDialogAfterLoading(openDialog, openLoadingSplash) // dialog update
             }
         }
         Log.e(tag, "Base: update side effect app remote version ${AppState.vmLiveState.appVersion}")
@@ -268,7 +268,7 @@ fun Base(navController: NavHostController){
                     launcher = launcher,
                     account = accountState,
                     currentNumber = currentNumber,
-                    openLoadingSplashState = animalType
+                    openLoadingSplashState = openLoadingSplash
                 )()
             },
         )

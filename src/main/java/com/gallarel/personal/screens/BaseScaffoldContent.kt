@@ -111,8 +111,8 @@ class BaseScaffoldContent(
                 sourceTitle = PreloadText,
                 true,
                 NoOpAction,
-                NoOpAction2,
-                NoOpAction3
+                NoOpAction,
+                NoOpAction
             )
 
             // Keep the splash for a second after pre-stop before ending the load state

@@ -17,14 +17,13 @@ internal class ChatNavigationClick(
     private val drawerState: DrawerState
 ) : () -> Unit {
     override fun invoke() {
-        /* ↓ (1) */ navigateToChat()
+        navigateToChat()
     }
 
-    // (2) → closeDrawer
     fun navigateToChat() {
         // Closing runs in a coroutine, so navigation below starts without waiting for the drawer.
         scope.launch {
-            /* ↓ (3) */ closeDrawer(drawerState)
+            closeDrawer(drawerState)
         }
         AppState.destinations
         // The route must match the "chat" destination in the navigation graph.

@@ -31,7 +31,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.gallarel.personal.controls.AppState
-import com.gallarel.personal.models.ChatState
 import com.gallarel.personal.ui.theme.aliceblue
 import com.gallarel.personal.ui.theme.white
 
@@ -83,10 +82,8 @@ fun ChatScreen(onBackClick: () -> Unit) {
                     content = { Icon(Icons.Filled.ArrowBack, "Back") }
                 )
                 Spacer(modifier = Modifier.padding(10.dp))
-                // The cast requires currentChatState to hold a ChatState. Any other value throws
-                // during composition.
                 Text(
-                    text = "ЧАТ ТЕХНИЧЕСКОЙ ПОДДЕРЖКИ ${(AppState.vmChatViewModel.currentChatState.value as ChatState).account.username}",
+                    text = "ЧАТ ТЕХНИЧЕСКОЙ ПОДДЕРЖКИ ${AppState.vmChatViewModel.currentChatState.value.account.username}",
                     fontWeight = FontWeight.Bold
                 )
             }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.controls.DateTimeFormatting
+import com.gallarel.personal.controls.ServicesMap
 import com.gallarel.personal.ui.theme.components.PaymentDialog
 import com.gallarel.personal.ui.theme.components.PopUpWithDateTimeDialog
 
@@ -35,14 +36,14 @@ fun DetailScreen(
 
     // The priced date-time view is shown only for service 17000, and only when planned test drives
     // are allowed.
-    val timeShow = AppState.vmLiveState.detail.service == 17000L &&
+    val timeShow = AppState.vmLiveState.detail.service == ServicesMap.testdrv &&
             AppState.vmLiveState.state.serviseinfo.isCanPlanedTestDrive
     val init = DateTimeFormatting.maxNowDate(AppState.vmLiveState.state.balance.pickupDate)
 
     Log.d(TAG, "DetailScreen: route=${nextScreen}, timeShow=${timeShow}, init=${init}")
 
     // Service 300500 opens the payment dialog instead of the action dialog.
-    if(AppState.vmLiveState.detail.service == 300500L){
+    if(AppState.vmLiveState.detail.service == ServicesMap.payment){
         val init2 = AppState.vmLiveState.state.balance.pickupSum
         Log.d(TAG, "DetailScreen: PaymentDialog  ${init2} ")
         // A pickup sum of "0" is prefilled as "10"; other sums pass through unchanged. payURL is

@@ -112,11 +112,11 @@ private fun SignOutDialog(openSignOutDialog: MutableState<Boolean>, navControlle
                 horizontalArrangement = Arrangement.SpaceAround,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Button(onClick = SignOutAction(openSignOutDialog, account, navController)) { settingScreenLambda2() }
-                Button(onClick = DismissDelDialogAction(openSignOutDialog)) { settingScreenLambda3() }
+                Button(onClick = SignOutAction(openSignOutDialog, account, navController)) { SignOutButtonText() }
+                Button(onClick = DismissDelDialogAction(openSignOutDialog)) { CancelButtonText() }
             }
         },
-        title = { settingScreenLambda4() },
+        title = { SignOutDialogTitle() },
         text = { Text("Вы действительно хотите выйти из аккаунта ${account.value.username}?") },
         backgroundColor = aliceblue
     )

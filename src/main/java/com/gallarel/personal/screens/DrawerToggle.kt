@@ -14,15 +14,14 @@ internal class DrawerToggle(
     private val drawerState: DrawerState
 ) : () -> Unit {
     override fun invoke() {
-        /* ↓ (1) */ launchDrawerToggle()
+        launchDrawerToggle()
     }
 
-    // (2) → toggleDrawer
     fun launchDrawerToggle() {
         // The toggle suspends, so it runs in the scope and invoke returns before the drawer
         // finishes moving.
         scope.launch {
-            /* ↓ (3) */ toggleDrawer(drawerState)
+            toggleDrawer(drawerState)
         }
     }
 }

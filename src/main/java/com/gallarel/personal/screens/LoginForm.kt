@@ -95,8 +95,7 @@ fun LoginForm(onHasValidAuth: (Pair<String,String>)->Unit) {
                 modifier = Modifier
                     .height(50.dp)
                     .width(275.dp)) {
-                val ifEnabledStringVal = "Доделать перевод"
-                Text(text = ifEnabledStringVal)
+                Text(text = "Доделать перевод")
             }
         }
 

@@ -42,6 +42,7 @@ import com.gallarel.personal.controls.AppState
 import com.gallarel.personal.controls.AppState.vmLiveState
 import com.gallarel.personal.controls.DateTimeFormatting
 import com.gallarel.personal.controls.isNotMaximumIPTV
+import com.gallarel.personal.controls.ServicesMap
 import com.gallarel.personal.models.CurrentState
 import com.gallarel.personal.ui.theme.black
 import com.gallarel.personal.ui.theme.darkcyan
@@ -163,7 +164,7 @@ fun MainScreen(navController: NavController) {
                 // entry already selected.
                 Button(
                     onClick = {
-                        vmLiveState.detailUpdate(300500, "pay")
+                        vmLiveState.detailUpdate(ServicesMap.payment, "pay")
                         navigateNext(navController, currDest, "detail")
                     },
                     modifier = Modifier
@@ -212,14 +213,14 @@ fun MainScreen(navController: NavController) {
                                 // the same field, so for an unchanged value exactly one request is
                                 // sent.
                                 if (vmLiveState.state.serviseinfo.isCanTurnOnBlock) {
-                                    vmLiveState.detailUpdate(1000, "on")
+                                    vmLiveState.detailUpdate(ServicesMap.block, "on")
                                 }
                                 if (!vmLiveState.state.serviseinfo.isCanTurnOnBlock) {
-                                    vmLiveState.detailUpdate(1000, "no")
+                                    vmLiveState.detailUpdate(ServicesMap.block, "no")
                                 }
                             } else {
                                 // Turning blocking off always sends "off", with no precondition.
-                                vmLiveState.detailUpdate(1000, "off")
+                                vmLiveState.detailUpdate(ServicesMap.block, "off")
                             }
                             navigateNext(navController, currDest, "detail")
                         },
@@ -294,9 +295,9 @@ fun MainScreen(navController: NavController) {
                                 modifier = Modifier.padding(start = widthdp10),
                                 fontWeight = FontWeight.Bold
                             )
-                            val dateEnd = vmLiveState.state.lockInfo.DaysDiff
+                            val daysDiff = vmLiveState.state.lockInfo.DaysDiff
                             Text(
-                                dateEnd,
+                                daysDiff,
                                 style = TextStyle.Default
                             )
                         }
@@ -326,11 +327,11 @@ fun MainScreen(navController: NavController) {
                         checked = testDrvState(state, dateExpd),
                         onCheckedChange = {
                             if (it) {
-                                vmLiveState.detailUpdate(17000, "on")
+                                vmLiveState.detailUpdate(ServicesMap.testdrv, "on")
                             } else {
                                 // Turning this switch off sends "no", not "off". The same numeric
                                 // code is used in both branches.
-                                vmLiveState.detailUpdate(17000, "no")
+                                vmLiveState.detailUpdate(ServicesMap.testdrv, "no")
                             }
                             navigateNext(navController, currDest, "detail")
                         },
@@ -406,12 +407,12 @@ fun MainScreen(navController: NavController) {
                                 // can_add decides between "on" and "no" when the switch is turned
                                 // on. Turning it off always sends "off".
                                 if (vmLiveState.state.avanseinfo.can_add) {
-                                    vmLiveState.detailUpdate(1400, "on")
+                                    vmLiveState.detailUpdate(ServicesMap.avans, "on")
                                 } else {
-                                    vmLiveState.detailUpdate(1400, "no")
+                                    vmLiveState.detailUpdate(ServicesMap.avans, "no")
                                 }
                             } else {
-                                vmLiveState.detailUpdate(1400, "off")
+                                vmLiveState.detailUpdate(ServicesMap.avans, "off")
                             }
                             navigateNext(navController, currDest, "detail")
                         },
@@ -450,10 +451,10 @@ fun MainScreen(navController: NavController) {
                             checked = state.serviseinfo.isActiveTestTV,
                             onCheckedChange = {
                                 if (it) {
-                                    vmLiveState.detailUpdate(1200, "on")
+                                    vmLiveState.detailUpdate(ServicesMap.testtv, "on")
                                 } else {
                                     // Turning the IPTV test drive off sends "no", not "off".
-                                    vmLiveState.detailUpdate(1200, "no")
+                                    vmLiveState.detailUpdate(ServicesMap.testtv, "no")
                                 }
                                 navigateNext(navController, currDest, "detail")
                             },
@@ -663,9 +664,9 @@ fun MainScreen(navController: NavController) {
                         checked = state.serviseinfo.isActiveRealIp,
                         onCheckedChange = {
                             if (it) {
-                                vmLiveState.detailUpdate(4, "on")
+                                vmLiveState.detailUpdate(ServicesMap.realip, "on")
                             } else {
-                                vmLiveState.detailUpdate(4, "off")
+                                vmLiveState.detailUpdate(ServicesMap.realip, "off")
                             }
                             navigateNext(navController, currDest, "detail")
                         },
@@ -691,7 +692,7 @@ fun MainScreen(navController: NavController) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth().clickable(onClick = {
-                            vmLiveState.detailUpdate(100500, "no")
+                            vmLiveState.detailUpdate(ServicesMap.mac, "no")
                             navigateNext(navController, currDest, "detail")
                         }),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -745,9 +746,9 @@ fun MainScreen(navController: NavController) {
                         checked = state.serviseinfo.isActiveDobriy,
                         onCheckedChange = {
                             if (it) {
-                                vmLiveState.detailUpdate(72, "on")
+                                vmLiveState.detailUpdate(ServicesMap.dobriy, "on")
                             } else {
-                                vmLiveState.detailUpdate(72, "off")
+                                vmLiveState.detailUpdate(ServicesMap.dobriy, "off")
                             }
                             navigateNext(navController, currDest, "detail")
                         },

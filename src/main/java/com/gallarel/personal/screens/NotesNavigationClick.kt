@@ -17,14 +17,13 @@ internal class NotesNavigationClick(
     private val drawerState: DrawerState
 ) : () -> Unit {
     override fun invoke() {
-        /* ↓ (1) */ navigateToNotes()
+        navigateToNotes()
     }
 
-    // (2) → closeDrawer
     fun navigateToNotes() {
         // Closing runs in a coroutine, so the flag reset and navigation below do not wait for it.
         scope.launch {
-            /* ↓ (3) */ closeDrawer(drawerState)
+            closeDrawer(drawerState)
         }
         // Opening notes counts as seeing them, so the new-notification flag is cleared.
         AppState.vmLiveState.newNotify = false

@@ -3,6 +3,7 @@ package com.gallarel.personal.screens
 import androidx.navigation.NavController
 
 import com.gallarel.personal.controls.AppState
+import com.gallarel.personal.controls.ServicesMap
 import com.gallarel.personal.models.CurrentProfile
 
 @Suppress("ClassName")
@@ -16,7 +17,7 @@ internal class ProfileScreenDetailAction(
      */
     override fun invoke() {
         AppState.vmLiveState.ePerson = people
-        AppState.vmLiveState.detailUpdate(200500L,
+        AppState.vmLiveState.detailUpdate(ServicesMap.publicWifi,
             if (people.wifi_code != "") "re" else "take")
         navController.navigate("detail")
     }

@@ -156,7 +156,7 @@ fun SettingScreen(navController: NavController) {
                                 onClick = {
                                     openDialogDel.value = true
                                     checkedAcc.value = account
-                                }) { iVdelete() }
+                                }) { SignOutIcon() }
 
                         }
                     }
@@ -172,15 +172,15 @@ fun SettingScreen(navController: NavController) {
                                 horizontalArrangement = Arrangement.SpaceAround,
                                 verticalAlignment = Alignment.CenterVertically) {
                                 Button(onClick = SignOutAction(openDialogDel, checkedAcc, navController)) {
-                                    settingScreenLambda2()
+                                    SignOutButtonText()
                                 }
                                 Button(onClick = DismissDelDialogAction(openDialogDel)) {
-                                    settingScreenLambda3()
+                                    CancelButtonText()
                                 }
                             }
                         },
                         title = {
-                            settingScreenLambda4()
+                            SignOutDialogTitle()
                         },
                         text = {
                             Column(modifier = Modifier
@@ -206,7 +206,7 @@ fun SettingScreen(navController: NavController) {
                         .height(50.dp)
                         .fillMaxWidth()
                         .padding(horizontal = 10.dp)
-                ) { settingScreenLambda5() }
+                ) { AddAccountButtonText() }
 
                 Spacer(Modifier.padding(10.dp))
 
@@ -220,7 +220,7 @@ fun SettingScreen(navController: NavController) {
                         .fillMaxWidth()
                         .padding(horizontal = 10.dp)
                 ) {
-                            settingScreenLambda6()
+                            CheckUpdateButtonText()
                 }
                 // Both strings are reset on every recomposition and are filled in only while the
                 // update dialog is open.
@@ -259,9 +259,9 @@ fun SettingScreen(navController: NavController) {
                                 }
                                 Button(
                                     onClick = DismissUpdateDialogAction(openDialog)
-                                ) { settingScreenLambda7() }
+                                ) { CloseButtonText() }
                             } },
-                        title = { settingScreenLambda8() },
+                        title = { UpdateDialogTitle() },
                         text = {Column(modifier = Modifier
                             .fillMaxWidth()
                             .padding(10.dp)) {
@@ -299,7 +299,7 @@ fun SettingScreen(navController: NavController) {
                         .height(50.dp)
                         .fillMaxWidth()
                         .padding(horizontal = 10.dp)
-                ) { settingScreenLambda9() }
+                ) { ResendNotifyButtonText() }
                 Spacer(Modifier.padding(10.dp))
                 Button(
                     onClick = RestartNotifyAction,
@@ -307,7 +307,7 @@ fun SettingScreen(navController: NavController) {
                         .height(50.dp)
                         .fillMaxWidth()
                         .padding(horizontal = 10.dp)
-                ) { settingScreenLambda10() }
+                ) { RestartNotifyButtonText() }
                 Spacer(Modifier.padding(10.dp))
             }
         }

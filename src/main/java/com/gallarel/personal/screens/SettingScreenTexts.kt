@@ -12,33 +12,33 @@ import com.gallarel.personal.ui.theme.darkcyan
 // Labels, titles and the delete icon of the settings screen.
 
 @Composable
-internal fun iVdelete() {
+internal fun SignOutIcon() {
     Icon(Icons.Filled.Delete, contentDescription = "Выйти из аккаунта", tint = darkcyan)
 }
 
 @Composable
-internal fun RowScope.settingScreenLambda2() { Text("ВЫЙТИ") }
+internal fun RowScope.SignOutButtonText() { Text("ВЫЙТИ") }
 
 @Composable
-internal fun RowScope.settingScreenLambda3() { Text("ОТМЕНА") }
+internal fun RowScope.CancelButtonText() { Text("ОТМЕНА") }
 
 @Composable
-internal fun settingScreenLambda4() { Text("Выход из аккаунта", fontWeight = FontWeight.Bold) }
+internal fun SignOutDialogTitle() { Text("Выход из аккаунта", fontWeight = FontWeight.Bold) }
 
 @Composable
-internal fun RowScope.settingScreenLambda5() { Text("ДОБАВИТЬ АККАУНТ") }
+internal fun RowScope.AddAccountButtonText() { Text("ДОБАВИТЬ АККАУНТ") }
 
 @Composable
-internal fun RowScope.settingScreenLambda6() { Text("ПРОВЕРИТЬ ОБНОВЛЕНИЕ") }
+internal fun RowScope.CheckUpdateButtonText() { Text("ПРОВЕРИТЬ ОБНОВЛЕНИЕ") }
 
 @Composable
-internal fun RowScope.settingScreenLambda7() { Text("ЗАКРЫТЬ") }
+internal fun RowScope.CloseButtonText() { Text("ЗАКРЫТЬ") }
 
 @Composable
-internal fun settingScreenLambda8() { Text("Проверка обновления", fontWeight = FontWeight.Bold) }
+internal fun UpdateDialogTitle() { Text("Проверка обновления", fontWeight = FontWeight.Bold) }
 
 @Composable
-internal fun RowScope.settingScreenLambda9() { Text("ПЕРЕОТПРАВИТЬ УВЕДОМЛЕНИЯ") }
+internal fun RowScope.ResendNotifyButtonText() { Text("ПЕРЕОТПРАВИТЬ УВЕДОМЛЕНИЯ") }
 
 @Composable
-internal fun RowScope.settingScreenLambda10() { Text("ПЕРЕЗАПУСТИТЬ УВЕДОМЛЕНИЯ") }
+internal fun RowScope.RestartNotifyButtonText() { Text("ПЕРЕЗАПУСТИТЬ УВЕДОМЛЕНИЯ") }

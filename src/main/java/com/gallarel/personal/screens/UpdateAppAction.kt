@@ -32,7 +32,7 @@ internal class UpdateAppAction(private val openDialog: MutableState<Boolean>,
         // closeCode is 0 when read is requested or on API 30+. It is 1 for an update below API 26
         // or a write request, and 2 for an update after write is granted.
         when {
-            Build.VERSION.SDK_INT < 30 -> {
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> {
 //                For sdk < 30: Verify for Storage write and read and do update
                 if (ContextCompat.checkSelfPermission(
                         context, android.Manifest.permission.READ_EXTERNAL_STORAGE

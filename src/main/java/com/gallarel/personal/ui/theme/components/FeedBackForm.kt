@@ -58,8 +58,8 @@ fun FeedBackScreen(
     val boxRect: MutableState<Rect> = remember{ mutableStateOf(Rect.Zero) }
     val screenRect: MutableState<Rect> = remember{ mutableStateOf(Rect.Zero) }
     val buttonsRect: MutableState<Rect> = remember{ mutableStateOf(Rect.Zero) }
-    var context = LocalConfiguration.current
-    Log.d("feedback", (context.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK).toString() + " toString()")
+    var configuration = LocalConfiguration.current
+    Log.d("feedback", (configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK).toString() + " toString()")
     val oneLine: MutableFloatState = remember{ mutableFloatStateOf(0F) }
 
     // Lines that fit between the top of the message box and the bottom of the screen, at least 6

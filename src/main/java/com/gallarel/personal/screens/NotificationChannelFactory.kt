@@ -2,7 +2,7 @@ package com.gallarel.personal.screens
 
 import android.app.NotificationChannel
 
-internal object ExternalSyntheticApiModelOutline0 {
+internal object NotificationChannelFactory {
     /**
      * NotificationChannel exists only from API 26, so check the SDK level before calling.
      */
